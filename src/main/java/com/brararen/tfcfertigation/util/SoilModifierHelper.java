@@ -17,14 +17,14 @@ public final class SoilModifierHelper {
 
     // Multiplier for the farmland soil type under a crop, chosen by the block's registry path.
     public static float get(BlockState state) {
-        ResourceLocation id = BuiltInRegistries.f_256975_.m_7981_(state.m_60734_());
+        ResourceLocation id = BuiltInRegistries.BLOCK.getKey(state.getBlock());
         // A block missing from the registry gets the neutral 1.0 rather than failing, so unknown
         // soils never change growth.
         if (id == null) return NORMAL;
 
         // Only the path is matched, so a block with the same path under any namespace gets the
         // same multiplier.
-        switch (id.m_135815_()) {
+        switch (id.getPath()) {
             case "farmland/sandy_loam":
                 return VERY_POOR;
             case "farmland/silty_loam":

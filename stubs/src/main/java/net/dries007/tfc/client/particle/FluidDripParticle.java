@@ -1,0 +1,26 @@
+// Stand-in for TFC's FluidDripParticle: client particles of dripping and spilling fluid.
+package net.dries007.tfc.client.particle;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.particle.ParticleRenderType;
+import net.minecraft.client.particle.TextureSheetParticle;
+import net.minecraft.world.level.material.Fluid;
+
+public abstract class FluidDripParticle extends TextureSheetParticle {
+    protected FluidDripParticle(ClientLevel level, double x, double y, double z, Fluid fluid) {
+        super(level, x, y, z);
+    }
+
+    @Override
+    public ParticleRenderType getRenderType() {
+        return ParticleRenderType.PARTICLE_SHEET_OPAQUE;
+    }
+
+    /** Fluid spilling out of a barrel: it falls under gravity. */
+    public static class BarrelSpillParticle extends FluidDripParticle {
+        public BarrelSpillParticle(ClientLevel level, double x, double y, double z, Fluid fluid) {
+            super(level, x, y, z, fluid);
+            this.gravity = 0.06F;
+        }
+    }
+}

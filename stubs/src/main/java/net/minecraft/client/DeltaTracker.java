@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's DeltaTracker: the frame's tick progress.
+package net.minecraft.client;
+
+@FunctionalInterface
+public interface DeltaTracker {
+    float getGameTimeDeltaTicks();
+}

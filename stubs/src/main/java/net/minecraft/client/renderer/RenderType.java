@@ -1,0 +1,23 @@
+// Stand-in for Minecraft's RenderType: a named way of drawing, with the texture it samples.
+package net.minecraft.client.renderer;
+
+import net.minecraft.resources.ResourceLocation;
+
+public class RenderType {
+    private final String name;
+    private final ResourceLocation texture;
+
+    public RenderType(String name, ResourceLocation texture) {
+        this.name = name;
+        this.texture = texture;
+    }
+
+    public static RenderType entityTranslucent(ResourceLocation texture) {
+        return new RenderType("entity_translucent", texture);
+    }
+
+    @Override
+    public String toString() {
+        return name + "[" + texture + "]";
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's Container: a fixed row of item stacks that slots read and write.
+package net.minecraft.world;
+
+import net.minecraft.world.item.ItemStack;
+
+public interface Container {
+    int getContainerSize();
+
+    ItemStack getItem(int slot);
+
+    void setItem(int slot, ItemStack stack);
+
+    ItemStack removeItem(int slot, int amount);
+
+    void setChanged();
+
+    default int getMaxStackSize() {
+        return 99;
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Jade's BlockAccessor: the looked-at block, its world and the server's data for it.
+package snownee.jade.api;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+
+public interface BlockAccessor {
+    Level getLevel();
+
+    BlockPos getPosition();
+
+    BlockState getBlockState();
+
+    CompoundTag getServerData();
+}
