@@ -53,6 +53,8 @@ public final class Launcher {
 
     /** Loads the mods, runs every GameTest, prints each failure and `N passed, M failed`; exit 1 on any failure. */
     public static void main(String[] args) {
+        // Like the game's log, show INFO lines; `mvn -q exec:java` runs this in Maven's JVM, whose -q sets error.
+        System.setProperty("org.slf4j.simpleLogger.defaultLogLevel", "info");
         Map<String, String> results;
         try {
             load();
@@ -194,7 +196,13 @@ public final class Launcher {
         AddReloadListenerEvent reload = NeoForge.EVENT_BUS.post(new AddReloadListenerEvent());
         reload.getListeners().forEach(DataPacks::reload);
         // Server configs as the server starts: config/<file name> under the working directory, defaults when absent.
-        MODS.values().forEach(container -> container.getConfigs().forEach(config -> config.load(Path.of("config"))));
+        loadConfigs(Path.of("config"));
+    }
+
+    /** Reads every mod's server configs from configDir/<file name> (defaults for a missing file or value). */
+    public static void loadConfigs(Path configDir) {
+        load();
+        MODS.values().forEach(container -> container.getConfigs().forEach(config -> config.load(configDir)));
     }
 
     private static void postModBus(Event event) {

@@ -1,0 +1,15 @@
+package com.brararen.tfcfertigation.gametest;
+
+import java.util.stream.Stream;
+
+import org.junit.jupiter.api.DynamicTest;
+import org.junit.jupiter.api.TestFactory;
+
+import standin.GameTests;
+
+class HerbicideGameTestsTest {
+    @TestFactory
+    Stream<DynamicTest> gametests() {
+        return GameTests.of(HerbicideGameTests.class);
+    }
+}
