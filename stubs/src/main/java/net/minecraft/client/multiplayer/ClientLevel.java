@@ -7,4 +7,9 @@ public class ClientLevel extends Level {
     public ClientLevel() {
         super(true);
     }
+
+    /** The server's time packets set the client's clock (the host calls it to match a server level). */
+    public void setGameTime(long time) {
+        gameTime = time;
+    }
 }

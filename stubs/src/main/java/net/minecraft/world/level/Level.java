@@ -49,7 +49,7 @@ public abstract class Level implements LevelAccessor {
     private final List<ScheduledTick> scheduledTicks = new ArrayList<>();
     private final HolderLookup.Provider registries = new HolderLookup.Provider() {
     };
-    private long gameTime;
+    protected long gameTime;
 
     public record Particle(ParticleOptions type, double x, double y, double z, int count, double xd, double yd, double zd, double speed) {
     }

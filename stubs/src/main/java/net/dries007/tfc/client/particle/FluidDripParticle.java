@@ -7,8 +7,12 @@ import net.minecraft.client.particle.TextureSheetParticle;
 import net.minecraft.world.level.material.Fluid;
 
 public abstract class FluidDripParticle extends TextureSheetParticle {
+    /** Host: the fluid the particle shows. */
+    public final Fluid fluid;
+
     protected FluidDripParticle(ClientLevel level, double x, double y, double z, Fluid fluid) {
         super(level, x, y, z);
+        this.fluid = fluid;
     }
 
     @Override

@@ -75,6 +75,11 @@ public abstract class BlockEntity {
         loadAdditional(tag, registries);
     }
 
+    /** NeoForge: a client loads the update tag it receives with the chunk or a block update. */
+    public void handleUpdateTag(CompoundTag tag, HolderLookup.Provider registries) {
+        loadWithComponents(tag, registries);
+    }
+
     public final CompoundTag saveWithoutMetadata(HolderLookup.Provider registries) {
         CompoundTag tag = new CompoundTag();
         saveAdditional(tag, registries);
