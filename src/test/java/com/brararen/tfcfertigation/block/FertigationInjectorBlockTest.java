@@ -117,6 +117,17 @@ class FertigationInjectorBlockTest {
     }
 
     @Test
+    void sneakingEmptyHandSendsTheStatusToChatInsteadOfOpeningTheMenu() {
+        fill(2500);
+        player.setShiftKeyDown(true);
+        use(ItemStack.EMPTY);
+        assertEquals(null, player.containerMenu);
+        assertTrue(player.messages.size() > 1);
+        assertTrue(player.messages.stream().noneMatch(Player.Message::actionBar));
+        assertEquals("Stored: Nitrogen Solution, 2500 / 10000 mB", player.messages.get(1).text().getString());
+    }
+
+    @Test
     void shiftClickRoutesOnlyRecognisedBucketsIntoTheInputSlot() {
         player.getInventory().items.set(9, new ItemStack(Items.WATER_BUCKET));
         player.getInventory().items.set(10, nitrogenBucket());

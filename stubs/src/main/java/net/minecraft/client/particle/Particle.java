@@ -8,7 +8,6 @@ public abstract class Particle {
     protected final RandomSource random = RandomSource.create();
     public double x, y, z;
     public double xd, yd, zd;
-    protected float gravity;
 
     protected Particle(ClientLevel level, double x, double y, double z) {
         this.x = x;
@@ -22,5 +21,4 @@ public abstract class Particle {
         this.zd = zd;
     }
 
-    public abstract ParticleRenderType getRenderType();
 }

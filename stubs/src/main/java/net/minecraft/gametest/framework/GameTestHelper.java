@@ -58,11 +58,9 @@ public class GameTestHelper {
         throw new GameTestAssertException(message);
     }
 
-    /** A player in the test's level; the host's players play in survival, the only mode asked for. */
+    /** A player in the test's level; the host's players play in survival, the only game mode there is. */
     public Player makeMockPlayer(GameType gameType) {
-        Player player = Launcher.newPlayer(getLevel());
-        player.setGameMode(gameType);
-        return player;
+        return Launcher.newPlayer(getLevel());
     }
 
     public void assertItemEntityCountIs(Item item, BlockPos pos, double range, int count) {

@@ -1,10 +1,9 @@
-// Stand-in for Minecraft's BlockGetter: read access to block states, block entities and fluids by position.
+// Stand-in for Minecraft's BlockGetter: read access to block states, and block entities by position.
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.material.FluidState;
 import org.jetbrains.annotations.Nullable;
 
 public interface BlockGetter {
@@ -12,8 +11,4 @@ public interface BlockGetter {
 
     @Nullable
     BlockEntity getBlockEntity(BlockPos pos);
-
-    default FluidState getFluidState(BlockPos pos) {
-        return getBlockState(pos).getFluidState();
-    }
 }

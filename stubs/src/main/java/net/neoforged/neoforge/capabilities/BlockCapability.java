@@ -1,7 +1,6 @@
 // Stand-in for NeoForge's BlockCapability: a capability of blocks, answered by the providers registered for it.
 package net.neoforged.neoforge.capabilities;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -10,12 +9,13 @@ import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import org.jetbrains.annotations.Nullable;
 
 public final class BlockCapability<T, C> {
-    /** Providers by Block (registerBlock) or by BlockEntityType (registerBlockEntity), in registration order. */
-    final Map<Object, List<IBlockCapabilityProvider<T, C>>> providers = new HashMap<>();
+    /** Providers by block entity type (RegisterCapabilitiesEvent.registerBlockEntity), in registration order. */
+    final Map<BlockEntityType<?>, List<ICapabilityProvider<BlockEntity, C, T>>> providers = new HashMap<>();
 
     private BlockCapability() {
     }
@@ -24,20 +24,16 @@ public final class BlockCapability<T, C> {
         return new BlockCapability<>();
     }
 
-    /** The first non-null answer of the providers for the block there, then for its block entity's type. */
+    /** The first non-null answer of the providers for the type of the block entity there. */
     public @Nullable T getCapability(Level level, BlockPos pos, @Nullable BlockState state, @Nullable BlockEntity blockEntity, C context) {
-        if (state == null) {
-            state = level.getBlockState(pos);
-        }
         if (blockEntity == null) {
             blockEntity = level.getBlockEntity(pos);
         }
-        List<IBlockCapabilityProvider<T, C>> candidates = new ArrayList<>(providers.getOrDefault(state.getBlock(), List.of()));
-        if (blockEntity != null) {
-            candidates.addAll(providers.getOrDefault(blockEntity.getType(), List.of()));
+        if (blockEntity == null) {
+            return null;
         }
-        for (IBlockCapabilityProvider<T, C> provider : candidates) {
-            T result = provider.getCapability(level, pos, state, blockEntity, context);
+        for (ICapabilityProvider<BlockEntity, C, T> provider : providers.getOrDefault(blockEntity.getType(), List.of())) {
+            T result = provider.getCapability(blockEntity, context);
             if (result != null) {
                 return result;
             }

@@ -11,13 +11,11 @@ import net.minecraft.world.level.material.Fluid;
 public abstract class BaseFlowingFluid extends FlowingFluid {
     private final Supplier<? extends FluidType> fluidType;
     private final Supplier<? extends Fluid> source;
-    private final Supplier<? extends Fluid> flowing;
     private final Supplier<? extends Item> bucket;
 
     protected BaseFlowingFluid(Properties properties) {
         this.fluidType = properties.fluidType;
         this.source = properties.still;
-        this.flowing = properties.flowing;
         this.bucket = properties.bucket;
     }
 
@@ -26,10 +24,6 @@ public abstract class BaseFlowingFluid extends FlowingFluid {
         return fluidType.get();
     }
 
-    @Override
-    public Fluid getFlowing() {
-        return flowing.get();
-    }
 
     @Override
     public Fluid getSource() {
@@ -56,13 +50,11 @@ public abstract class BaseFlowingFluid extends FlowingFluid {
     public static class Properties {
         private final Supplier<? extends FluidType> fluidType;
         private final Supplier<? extends Fluid> still;
-        private final Supplier<? extends Fluid> flowing;
         private Supplier<? extends Item> bucket;
 
         public Properties(Supplier<? extends FluidType> fluidType, Supplier<? extends Fluid> still, Supplier<? extends Fluid> flowing) {
             this.fluidType = fluidType;
             this.still = still;
-            this.flowing = flowing;
         }
 
         public Properties bucket(Supplier<? extends Item> bucket) {

@@ -6,8 +6,8 @@ import net.minecraft.world.item.ItemStack;
 public class FluidActionResult {
     public static final FluidActionResult FAILURE = new FluidActionResult(false, ItemStack.EMPTY);
 
-    public final boolean success;
-    public final ItemStack result;
+    private final boolean success;
+    private final ItemStack result;
 
     public FluidActionResult(ItemStack result) {
         this(true, result);

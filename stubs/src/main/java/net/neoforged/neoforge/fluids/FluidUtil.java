@@ -28,7 +28,7 @@ public final class FluidUtil {
         if (blockHandler == null || held.isEmpty()) {
             return false;
         }
-        FluidActionResult result = tryFillContainer(held, blockHandler, Integer.MAX_VALUE, player, true);
+        FluidActionResult result = tryFillContainer(held, blockHandler, Integer.MAX_VALUE);
         if (!result.isSuccess()) {
             result = tryEmptyContainer(held, blockHandler, Integer.MAX_VALUE, player, true);
         }
@@ -79,8 +79,7 @@ public final class FluidUtil {
     }
 
     /** Fills one item of the container from the source, the counterpart of tryEmptyContainer. */
-    private static FluidActionResult tryFillContainer(ItemStack container, IFluidHandler fluidSource, int maxAmount,
-                                                      @Nullable Player player, boolean doFill) {
+    private static FluidActionResult tryFillContainer(ItemStack container, IFluidHandler fluidSource, int maxAmount) {
         IFluidHandlerItem handler = getFluidHandler(container).orElse(null);
         if (handler == null) {
             return FluidActionResult.FAILURE;
@@ -91,9 +90,7 @@ public final class FluidUtil {
         if (taken.isEmpty() || taken.getAmount() != filled) {
             return FluidActionResult.FAILURE;
         }
-        if (doFill) {
-            fluidSource.drain(taken, FluidAction.EXECUTE);
-        }
+        fluidSource.drain(taken, FluidAction.EXECUTE);
         return new FluidActionResult(handler.getContainer());
     }
 

@@ -4,7 +4,6 @@ package com.eerussianguy.firmalife.common.blocks;
 import java.util.function.Supplier;
 
 import com.eerussianguy.firmalife.common.blocks.greenhouse.FloorSprinklerBlock;
-import com.eerussianguy.firmalife.common.blocks.greenhouse.GreenhousePortBlock;
 import com.eerussianguy.firmalife.common.blocks.greenhouse.HydroponicPlanterBlock;
 import com.eerussianguy.firmalife.common.blocks.greenhouse.LargePlanterBlock;
 import com.eerussianguy.firmalife.common.blocks.greenhouse.PumpingStationBlock;
@@ -17,15 +16,14 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 
 public final class FLBlocks {
-    public static final Id<Block> COPPER_PIPE = register("copper_pipe", new SprinklerPipeBlock(props()));
-    public static final Id<Block> OXIDIZED_COPPER_PIPE = register("oxidized_copper_pipe", new SprinklerPipeBlock(props()));
-    public static final Id<Block> IRON_GREENHOUSE_PORT = register("iron_greenhouse_port", new GreenhousePortBlock(props()));
-    public static final Id<Block> SPRINKLER = register("sprinkler", new SprinklerBlock(props()));
-    public static final Id<Block> FLOOR_SPRINKLER = register("floor_sprinkler", new FloorSprinklerBlock(props()));
-    public static final Id<Block> IRRIGATION_TANK = register("irrigation_tank", new Block(props()));
-    public static final Id<Block> PUMPING_STATION = register("pumping_station", new PumpingStationBlock(props()));
-    public static final Id<Block> HYDROPONIC_PLANTER = register("hydroponic_planter", new HydroponicPlanterBlock(props()));
-    public static final Id<Block> QUAD_PLANTER = register("quad_planter", new LargePlanterBlock(props()));
+    public static final Supplier<Block> COPPER_PIPE = register("copper_pipe", new SprinklerPipeBlock(props()));
+    public static final Supplier<Block> OXIDIZED_COPPER_PIPE = register("oxidized_copper_pipe", new SprinklerPipeBlock(props()));
+    public static final Supplier<Block> SPRINKLER = register("sprinkler", new SprinklerBlock(props()));
+    public static final Supplier<Block> FLOOR_SPRINKLER = register("floor_sprinkler", new FloorSprinklerBlock(props()));
+    public static final Supplier<Block> IRRIGATION_TANK = register("irrigation_tank", new Block(props()));
+    public static final Supplier<Block> PUMPING_STATION = register("pumping_station", new PumpingStationBlock(props()));
+    public static final Supplier<Block> HYDROPONIC_PLANTER = register("hydroponic_planter", new HydroponicPlanterBlock(props()));
+    public static final Supplier<Block> QUAD_PLANTER = register("quad_planter", new LargePlanterBlock(props()));
 
     private FLBlocks() {}
 
@@ -33,15 +31,8 @@ public final class FLBlocks {
         return BlockBehaviour.Properties.of().strength(2.0F).noOcclusion();
     }
 
-    private static Id<Block> register(String name, Block block) {
-        return new Id<>(Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.fromNamespaceAndPath("firmalife", name), block));
-    }
-
-    // A registered block, read through get() like a registry holder.
-    public record Id<T extends Block>(T block) implements Supplier<T> {
-        @Override
-        public T get() {
-            return block;
-        }
+    private static Supplier<Block> register(String name, Block block) {
+        Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.fromNamespaceAndPath("firmalife", name), block);
+        return () -> block;
     }
 }

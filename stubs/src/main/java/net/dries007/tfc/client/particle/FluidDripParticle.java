@@ -2,7 +2,6 @@
 package net.dries007.tfc.client.particle;
 
 import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.client.particle.ParticleRenderType;
 import net.minecraft.client.particle.TextureSheetParticle;
 import net.minecraft.world.level.material.Fluid;
 
@@ -15,16 +14,10 @@ public abstract class FluidDripParticle extends TextureSheetParticle {
         this.fluid = fluid;
     }
 
-    @Override
-    public ParticleRenderType getRenderType() {
-        return ParticleRenderType.PARTICLE_SHEET_OPAQUE;
-    }
-
-    /** Fluid spilling out of a barrel: it falls under gravity. */
+    /** Fluid spilling out of a barrel. */
     public static class BarrelSpillParticle extends FluidDripParticle {
         public BarrelSpillParticle(ClientLevel level, double x, double y, double z, Fluid fluid) {
             super(level, x, y, z, fluid);
-            this.gravity = 0.06F;
         }
     }
 }

@@ -14,7 +14,6 @@ import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import org.jetbrains.annotations.Nullable;
 import standin.ClientMenus;
@@ -22,7 +21,6 @@ import standin.ClientMenus;
 public class Player extends LivingEntity {
     private final Inventory inventory = new Inventory(this);
     private final Abilities abilities = new Abilities();
-    private GameType gameMode = GameType.SURVIVAL;
     private int containerCounter;
     /** The open server menu, null when none is open. */
     public @Nullable AbstractContainerMenu containerMenu;
@@ -41,13 +39,6 @@ public class Player extends LivingEntity {
 
     public Abilities getAbilities() {
         return abilities;
-    }
-
-    public boolean setGameMode(GameType gameMode) {
-        boolean changed = this.gameMode != gameMode;
-        this.gameMode = gameMode;
-        abilities.instabuild = gameMode == GameType.CREATIVE;
-        return changed;
     }
 
     public ItemStack getItemInHand(InteractionHand hand) {

@@ -33,10 +33,6 @@ public final class Fluids {
     }
 
     private static final class Water extends FlowingFluid {
-        @Override
-        public Fluid getFlowing() {
-            return FLOWING_WATER;
-        }
 
         @Override
         public Fluid getSource() {

@@ -5,7 +5,6 @@ import com.eerussianguy.firmalife.common.blocks.FLBlocks;
 import net.dries007.tfc.common.blocks.DirectionPropertyBlock;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
@@ -20,16 +19,6 @@ public class SprinklerPipeBlock extends Block implements DirectionPropertyBlock 
     @Override
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
         builder.add(PROPERTIES);
-    }
-
-    @Override
-    public BlockState getStateForPlacement(BlockPlaceContext context) {
-        BlockState state = defaultBlockState();
-        for (Direction direction : Direction.values()) {
-            BlockState neighbor = context.getLevel().getBlockState(context.getClickedPos().relative(direction));
-            state = state.setValue(DirectionPropertyBlock.getProperty(direction), connectsTo(neighbor, direction));
-        }
-        return state;
     }
 
     @Override

@@ -84,8 +84,6 @@ public abstract class BlockBehaviour {
         boolean isAir;
         boolean replaceable;
         boolean noLootTable;
-        float destroyTime;
-        float explosionResistance;
 
         public static Properties of() {
             return new Properties();
@@ -99,8 +97,6 @@ public abstract class BlockBehaviour {
             copy.isAir = from.isAir;
             copy.replaceable = from.replaceable;
             copy.noLootTable = from.noLootTable;
-            copy.destroyTime = from.destroyTime;
-            copy.explosionResistance = from.explosionResistance;
             return copy;
         }
 
@@ -130,9 +126,8 @@ public abstract class BlockBehaviour {
             return this;
         }
 
+        /** Mining time and blast resistance; nothing mines or explodes in the stand-in. */
         public Properties strength(float destroyTime, float explosionResistance) {
-            this.destroyTime = destroyTime;
-            this.explosionResistance = explosionResistance;
             return this;
         }
 
