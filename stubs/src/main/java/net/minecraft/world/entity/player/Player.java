@@ -62,10 +62,6 @@ public class Player extends LivingEntity {
         messages.add(new Message(message, overlay));
     }
 
-    public OptionalInt openMenu(@Nullable MenuProvider provider) {
-        return openMenu(provider, buf -> { });
-    }
-
     /** Makes the server menu, then the client's from the written buffer, and syncs them once. */
     public OptionalInt openMenu(@Nullable MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraDataWriter) {
         if (provider == null) {
