@@ -51,7 +51,7 @@ public final class Launcher {
 
     private Launcher() {}
 
-    /** Loads the mods, runs every GameTest, prints each failure and `N passed, M failed`; exit 1 on any failure. */
+    /** Loads the mods, runs every GameTest, lists each as passed or failed (with its message), then `N passed, M failed`; exit 1 on any failure. */
     public static void main(String[] args) {
         // Like the game's log, show INFO lines; `mvn -q exec:java` runs this in Maven's JVM, whose -q sets error.
         System.setProperty("org.slf4j.simpleLogger.defaultLogLevel", "info");
@@ -66,11 +66,7 @@ public final class Launcher {
             return;
         }
         long failed = results.values().stream().filter(m -> m != null).count();
-        results.forEach((name, message) -> {
-            if (message != null) {
-                System.out.println("FAILED " + name + ": " + message);
-            }
-        });
+        results.forEach((name, message) -> System.out.println(message == null ? "passed " + name : "FAILED " + name + ": " + message));
         System.out.println((results.size() - failed) + " passed, " + failed + " failed");
         if (failed > 0) {
             System.exit(1);
