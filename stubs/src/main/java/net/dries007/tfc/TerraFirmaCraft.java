@@ -27,11 +27,8 @@ public final class TerraFirmaCraft {
                 throw new IllegalStateException(e);
             }
         }
-        // {"type": "tfc:not_rotten", "ingredient": ...}: the inner ingredient's stacks that are not rotten.
-        Ingredient.TYPES.put("tfc:not_rotten", json -> {
-            Ingredient inner = Ingredient.fromJson(json.get("ingredient"));
-            return (ItemStack stack) -> inner.test(stack) && !FoodCapability.isRotten(stack);
-        });
+        // {"type": "tfc:not_rotten"}: any stack that is not rotten.
+        Ingredient.TYPES.put("tfc:not_rotten", json -> (ItemStack stack) -> !FoodCapability.isRotten(stack));
         modBus.addListener(RegisterCapabilitiesEvent.class, event -> event.registerBlockEntity(Capabilities.FluidHandler.BLOCK,
             TFCBlockEntities.BARREL, (barrel, side) -> barrel.getSidedFluidInventory(side)));
     }
