@@ -18,16 +18,18 @@ class FluidProfileManagerTest {
     }
 
     @Test
-    void brokenEntriesAreSkippedAndTheLaterDuplicateWins() {
+    void entriesWithoutAValueAreSkippedOutOfRangeOnesKeptAndTheLaterDuplicateWins() {
         Map<ResourceLocation, JsonElement> entries = new LinkedHashMap<>();
         entries.put(ResourceLocation.parse("a:first"), json("{\"fluid\":\"a:tea\",\"nitrogen\":0.5,\"mb_per_farmland\":1}"));
-        entries.put(ResourceLocation.parse("a:no_dose"), json("{\"fluid\":\"a:brine\",\"potassium\":0.5}"));
+        entries.put(ResourceLocation.parse("a:no_fluid"), json("{\"potassium\":0.5,\"mb_per_farmland\":1}"));
+        entries.put(ResourceLocation.parse("a:wrong_type"), json("{\"fluid\":\"a:brine\",\"nitrogen\":\"lots\",\"mb_per_farmland\":1}"));
         entries.put(ResourceLocation.parse("a:negative"), json("{\"fluid\":\"a:lye\",\"potassium\":-1,\"mb_per_farmland\":1}"));
         entries.put(ResourceLocation.parse("a:second"), json("{\"fluid\":\"a:tea\",\"phosphorus\":0.25,\"mb_per_farmland\":4}"));
 
         Map<ResourceLocation, FluidFertilizerProfile> profiles = FluidFertilizerProfileManager.INSTANCE.parseProfiles(entries);
 
-        assertEquals(1, profiles.size());
+        assertEquals(2, profiles.size());
+        assertEquals(-1.0F, profiles.get(ResourceLocation.parse("a:lye")).potassium());
         FluidFertilizerProfile tea = profiles.get(ResourceLocation.parse("a:tea"));
         assertEquals(0.0F, tea.nitrogen());
         assertEquals(0.25F, tea.phosphorus());
@@ -35,15 +37,12 @@ class FluidProfileManagerTest {
     }
 
     @Test
-    void herbicideFlagsDefaultToOnAndDoseIsBounded() {
+    void herbicideFlagsDefaultToOn() {
         Map<ResourceLocation, JsonElement> entries = new LinkedHashMap<>();
         entries.put(ResourceLocation.parse("a:ok"), json("{\"fluid\":\"a:weedkiller\",\"mb_per_target\":100}"));
-        entries.put(ResourceLocation.parse("a:too_much"), json("{\"fluid\":\"a:flood\",\"mb_per_target\":1001}"));
 
-        Map<ResourceLocation, FluidHerbicideProfile> profiles = FluidHerbicideProfileManager.INSTANCE.parseProfiles(entries);
+        FluidHerbicideProfile profile = FluidHerbicideProfileManager.INSTANCE.parseProfiles(entries).get(ResourceLocation.parse("a:weedkiller"));
 
-        assertEquals(1, profiles.size());
-        FluidHerbicideProfile profile = profiles.get(ResourceLocation.parse("a:weedkiller"));
         assertEquals(true, profile.affectWildPlants());
         assertEquals(true, profile.affectPlantedCrops());
     }

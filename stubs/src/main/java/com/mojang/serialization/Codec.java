@@ -56,7 +56,7 @@ public interface Codec<A> {
 
     private static <N extends Comparable<N>> DataResult<N> checkRange(N value, N min, N max) {
         return value.compareTo(min) >= 0 && value.compareTo(max) <= 0 ? DataResult.success(value)
-            : DataResult.error(() -> "Value " + value + " outside of range [" + min + ":" + max + "]");
+            : DataResult.error(() -> "Value " + value + " outside of range [" + min + ":" + max + "]", value);
     }
 
     private static <A> Codec<A> primitive(Function<JsonPrimitive, DataResult<A>> decoder) {

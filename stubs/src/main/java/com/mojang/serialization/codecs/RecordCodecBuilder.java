@@ -26,17 +26,26 @@ public final class RecordCodecBuilder<O, F> {
         return builder.apply(new Instance<>()).codec.codec();
     }
 
-    /** Decodes every field, collecting all errors; the constructor runs only when all fields decoded. */
+    /**
+     * Decodes every field, collecting all errors. The constructor runs when every field has a value or
+     * a partial result; with errors, the record is then the partial result.
+     */
     private static <O> RecordCodecBuilder<O, O> combine(Function<Object[], O> constructor, RecordCodecBuilder<?, ?>... fields) {
         return new RecordCodecBuilder<>(new MapCodec<>() {
             @Override
             public DataResult<O> decode(JsonObject input) {
                 List<String> errors = new ArrayList<>();
                 Object[] values = new Object[fields.length];
+                boolean complete = true;
                 for (int i = 0; i < fields.length; i++) {
                     values[i] = fields[i].codec.decode(input).resultOrPartial(errors::add).orElse(null);
+                    complete &= values[i] != null;
                 }
-                return errors.isEmpty() ? DataResult.success(constructor.apply(values)) : DataResult.error(() -> String.join("; ", errors));
+                if (errors.isEmpty()) {
+                    return DataResult.success(constructor.apply(values));
+                }
+                return complete ? DataResult.error(() -> String.join("; ", errors), constructor.apply(values))
+                    : DataResult.error(() -> String.join("; ", errors));
             }
         });
     }
