@@ -59,6 +59,12 @@ public final class DataPacks {
         listener.reload(ResourceManager.Empty.INSTANCE, InactiveProfiler.INSTANCE);
     }
 
+    /** The JSON of one classpath resource, e.g. "assets/ns/particles/name.json", or null when there is none. */
+    public static JsonElement json(String resourcePath) {
+        URL url = loader().getResource(resourcePath);
+        return url == null ? null : read(url);
+    }
+
     /** Whether a classpath resource exists, e.g. "data/ns/structure/name.nbt". */
     public static boolean exists(String resourcePath) {
         return loader().getResource(resourcePath) != null;
