@@ -1,7 +1,6 @@
-// Host class: reads datapack and language files (data/** and assets/**) from every classpath entry, directory or jar.
+// Host class: reads datapack and language files (data/** and assets/**) from every classpath directory.
 package standin;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -14,7 +13,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
-import java.net.JarURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -28,8 +26,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.jar.JarEntry;
-import java.util.jar.JarFile;
 import java.util.stream.Stream;
 
 public final class DataPacks {
@@ -128,21 +124,10 @@ public final class DataPacks {
                 for (String root : new String[] {"data", "assets"}) {
                     Enumeration<URL> roots = loader().getResources(root);
                     while (roots.hasMoreElements()) {
-                        URL url = roots.nextElement();
-                        if (url.getProtocol().equals("jar")) {
-                            JarFile jar = ((JarURLConnection) url.openConnection()).getJarFile();
-                            String base = url.toString().substring(0, url.toString().indexOf("!/") + 2);
-                            for (JarEntry entry : java.util.Collections.list(jar.entries())) {
-                                if (entry.getName().startsWith(root + "/") && !entry.isDirectory()) {
-                                    files.add(Map.entry(entry.getName(), new URL(base + entry.getName())));
-                                }
-                            }
-                        } else {
-                            Path dir = Paths.get(url.toURI());
-                            try (Stream<Path> walk = Files.walk(dir)) {
-                                for (Path p : (Iterable<Path>) walk.filter(Files::isRegularFile).sorted()::iterator) {
-                                    files.add(Map.entry(root + "/" + dir.relativize(p).toString().replace('\\', '/'), p.toUri().toURL()));
-                                }
+                        Path dir = Paths.get(roots.nextElement().toURI());
+                        try (Stream<Path> walk = Files.walk(dir)) {
+                            for (Path p : (Iterable<Path>) walk.filter(Files::isRegularFile).sorted()::iterator) {
+                                files.add(Map.entry(root + "/" + dir.relativize(p).toString().replace('\\', '/'), p.toUri().toURL()));
                             }
                         }
                     }

@@ -20,7 +20,7 @@ import net.neoforged.neoforge.gametest.GameTestHolder;
 import net.neoforged.neoforge.gametest.PrefixGameTestTemplate;
 
 public final class GameTestRunner {
-    /** Where every test's structure (an 8x8x8 template) is placed in its fresh world. */
+    /** Every test's origin in its fresh, empty world; its structure template is only checked to exist, not placed. */
     public static final BlockPos ORIGIN = new BlockPos(0, 64, 0);
 
     /** One GameTest: its name (class.method, lowercased), method, batch, template id and timeout. */
@@ -56,7 +56,7 @@ public final class GameTestRunner {
         return tests;
     }
 
-    /** Runs one test in a fresh ServerLevel; null when it passed, else its failure message. */
+    /** Runs one test in a fresh ServerLevel once its template is found to exist; null when it passed, else its failure message. */
     public static String run(Test test) {
         Launcher.load();
         String[] id = test.template().split(":", 2);

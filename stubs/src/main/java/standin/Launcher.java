@@ -4,10 +4,8 @@ package standin;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Constructor;
-import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -131,18 +129,14 @@ public final class Launcher {
         return found;
     }
 
-    /** The classpath entry (directory or jar) holding META-INF/neoforge.mods.toml. */
+    /** The classpath directory holding META-INF/neoforge.mods.toml. */
     private static synchronized Path modRoot() throws Exception {
         if (modRoot == null) {
             URL url = Launcher.class.getClassLoader().getResource(MODS_TOML);
             if (url == null) {
                 throw new IllegalStateException("No " + MODS_TOML + " on the classpath");
             }
-            URI uri = url.toURI();
-            if ("jar".equals(uri.getScheme())) {
-                FileSystems.newFileSystem(uri, Map.of());
-            }
-            modRoot = Path.of(uri).getParent().getParent();
+            modRoot = Path.of(url.toURI()).getParent().getParent();
         }
         return modRoot;
     }

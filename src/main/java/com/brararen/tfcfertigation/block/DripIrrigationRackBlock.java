@@ -69,7 +69,7 @@ public final class DripIrrigationRackBlock extends Block implements EntityBlock 
     public @Nullable BlockState getStateForPlacement(BlockPlaceContext context) {
         Level level = context.getLevel();
         BlockPos pos = context.getClickedPos();
-        BlockState state = DripRackStructureHelper.configureState(defaultBlockState(), DripIrrigationRackPart.BASE, false);
+        BlockState state = defaultBlockState();
         if (pos.getY() >= level.getMaxBuildHeight() - 1
             || !level.getBlockState(pos.above()).canBeReplaced(context)
             || !state.canSurvive(level, pos)) {
@@ -165,7 +165,6 @@ public final class DripIrrigationRackBlock extends Block implements EntityBlock 
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public <T extends BlockEntity> @Nullable BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {
         return level.isClientSide() || type != ModBlockEntities.DRIP_IRRIGATION_RACK.get() ? null
             : (tickLevel, tickPos, tickState, blockEntity) -> DripIrrigationRackBlockEntity.serverTick(

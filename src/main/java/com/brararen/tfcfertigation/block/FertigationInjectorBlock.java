@@ -13,7 +13,6 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.Block;
@@ -48,12 +47,6 @@ public final class FertigationInjectorBlock extends Block implements EntityBlock
     }
 
     @Override
-    public BlockState getStateForPlacement(BlockPlaceContext context) {
-        BlockPos pos = context.getClickedPos();
-        return withBottomPipe(defaultBlockState(), context.getLevel().getBlockState(pos.below()));
-    }
-
-    @Override
     protected void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
         BlockState connected = withBottomPipe(state, level.getBlockState(pos.below()));
         if (connected != state) {
@@ -68,7 +61,7 @@ public final class FertigationInjectorBlock extends Block implements EntityBlock
 
     @Override
     protected ItemInteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hitResult) {
-        if (stack.isEmpty() || !FluidUtil.getFluidHandler(stack).isPresent()
+        if (!FluidUtil.getFluidHandler(stack).isPresent()
             || !(level.getBlockEntity(pos) instanceof FertigationInjectorBlockEntity injector)) {
             return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
         }
@@ -117,7 +110,6 @@ public final class FertigationInjectorBlock extends Block implements EntityBlock
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public <T extends BlockEntity> @Nullable BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {
         return level.isClientSide() || type != ModBlockEntities.FERTIGATION_INJECTOR.get() ? null
             : (tickLevel, tickPos, tickState, blockEntity) -> FertigationInjectorBlockEntity.serverTick(

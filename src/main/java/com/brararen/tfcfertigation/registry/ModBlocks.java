@@ -1,6 +1,5 @@
 package com.brararen.tfcfertigation.registry;
 
-import com.brararen.tfcfertigation.TFCFertigation;
 import com.brararen.tfcfertigation.block.DripIrrigationRackBlock;
 import com.brararen.tfcfertigation.block.FertigationInjectorBlock;
 
@@ -16,7 +15,8 @@ public final class ModBlocks {
     /**
      * Holds the two machine blocks and, queued by ModFluids, the liquid block of every fluid.
      */
-    public static final DeferredRegister<Block> BLOCKS = DeferredRegister.create(Registries.BLOCK, TFCFertigation.MOD_ID);
+    public static final DeferredRegister<Block> BLOCKS =
+        DeferredRegister.create(Registries.BLOCK, "tfcfertigation");
 
     public static final Supplier<FertigationInjectorBlock> FERTIGATION_INJECTOR = BLOCKS.register(
         "fertigation_injector",

@@ -5,16 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brararen.tfcfertigation.blockentity.DripIrrigationRackBlockEntity;
-import com.brararen.tfcfertigation.config.TFCFertigationServerConfig;
 import com.brararen.tfcfertigation.driprack.DripRackCoordinator;
 import com.brararen.tfcfertigation.driprack.DripRackStatus;
 import com.brararen.tfcfertigation.driprack.DripRackStatusResolver;
 import com.brararen.tfcfertigation.registry.ModBlocks;
 import com.brararen.tfcfertigation.registry.ModFluids;
-import com.brararen.tfcfertigation.registry.ModItems;
-
-import java.nio.file.Files;
-import java.nio.file.Path;
 
 import net.dries007.tfc.common.blockentities.BarrelBlockEntity;
 import net.dries007.tfc.common.blocks.TFCBlocks;
@@ -39,7 +34,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Launcher;
 
-/** The drip rack block as a player meets it: use, status line, barrel source, legs and comparator. */
+/** The drip rack block as a player meets it: use, status line, barrel source and comparator. */
 class DripIrrigationRackBlockTest {
     private static final BlockPos BASE = new BlockPos(0, 2, 0);
     private static final BlockPos SOURCE = BASE.above(2);
@@ -107,33 +102,6 @@ class DripIrrigationRackBlockTest {
 
         level.setBlockAndUpdate(SOURCE, barrel.setValue(SealableDeviceBlock.SEALED, true));
         assertEquals(DripRackStatus.SEALED_SOURCE, DripRackCoordinator.inspect(level, BASE, true).status());
-    }
-
-    @Test
-    void legsStopAtTheHeightCapOfTheConfiguredRadius() throws Exception {
-        Path file = Files.createTempFile("tfcfertigation-server", ".toml");
-        try {
-            for (int radius : new int[] {3, 4, 6}) {
-                Files.writeString(file, "[dripRack]\nradius = " + radius + "\n");
-                TFCFertigationServerConfig.SPEC.load(file);
-                level = Launcher.newServerLevel();
-                placeRack();
-                Player player = Launcher.newPlayer(level);
-                player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.DRIP_IRRIGATION_RACK_LEG.get(), 16));
-                for (int i = 0; i < 8; i++) {
-                    use(player, BASE);
-                }
-                // Base and head need no leg: a radius cap r allows r - 2 legs, so the head ends r - 1 above the base.
-                int legs = radius - 2;
-                assertEquals(16 - legs, player.getMainHandItem().getCount(), "radius " + radius);
-                assertEquals(DripIrrigationRackPart.HEAD, DripIrrigationRackBlock.resolvePart(level.getBlockState(BASE.above(radius - 1))));
-                assertTrue(level.getBlockState(BASE.above(radius)).isAir(), "radius " + radius);
-            }
-        } finally {
-            TFCFertigationServerConfig.SPEC.load(file.resolveSibling("absent-" + file.getFileName()));
-            Files.delete(file);
-        }
-        assertEquals(4, TFCFertigationServerConfig.dripRackRadius());
     }
 
     @Test

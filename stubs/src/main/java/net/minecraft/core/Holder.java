@@ -5,8 +5,6 @@ import net.minecraft.tags.TagKey;
 import standin.DataPacks;
 
 public interface Holder<T> {
-    T value();
-
     boolean is(TagKey<T> tag);
 
     final class Reference<T> implements Holder<T> {
@@ -16,11 +14,6 @@ public interface Holder<T> {
         Reference(Registry<T> owner, T value) {
             this.owner = owner;
             this.value = value;
-        }
-
-        @Override
-        public T value() {
-            return value;
         }
 
         @Override

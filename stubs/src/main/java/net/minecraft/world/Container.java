@@ -8,8 +8,6 @@ public interface Container {
 
     void setItem(int slot, ItemStack stack);
 
-    ItemStack removeItem(int slot, int amount);
-
     void setChanged();
 
     default int getMaxStackSize() {

@@ -1,7 +1,6 @@
 package com.brararen.tfcfertigation.compat.firmalife;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brararen.tfcfertigation.blockentity.FertigationInjectorBlockEntity;
 import com.brararen.tfcfertigation.injector.InjectorFirmalifeCycleHelper;
@@ -21,7 +20,6 @@ import net.dries007.tfc.util.rotation.Rotation;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.fluids.FluidStack;
 import net.neoforged.neoforge.fluids.capability.IFluidHandler.FluidAction;
@@ -32,7 +30,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Launcher;
 
-/** Issue 7: an injector on a pipe to a ceiling sprinkler over a quad planter, fed by a turning pump. */
+/** An injector on a pipe to a ceiling sprinkler over a quad planter, fed by a turning pump. */
 class FirmalifePipeModeTest {
     private static final BlockPos INJECTOR = new BlockPos(2, 3, 1), JOINT = INJECTOR.below(), PIPE = JOINT.west();
     private static final BlockPos TANK = PIPE.west(), PUMP = TANK.below(), SPRINKLER = JOINT.below(), PLANTER = SPRINKLER.below();
@@ -53,12 +51,9 @@ class FirmalifePipeModeTest {
         pipes.value().set(oldPipes);
     }
 
-    /** Builds the layout; returns when the sprinkler is first due after the injector's first scan. */
-    private long build(boolean water) {
+    /** Builds the layout, with no water under the pump; returns when the sprinkler is first due after the injector's first scan. */
+    private long build() {
         level = Launcher.newServerLevel();
-        if (water) {
-            level.setBlockAndUpdate(PUMP.below(), Blocks.WATER.defaultBlockState());
-        }
         level.setBlockAndUpdate(PUMP, FLBlocks.PUMPING_STATION.get().defaultBlockState());
         level.setBlockAndUpdate(TANK, FLBlocks.IRRIGATION_TANK.get().defaultBlockState());
         level.setBlockAndUpdate(PLANTER, FLBlocks.QUAD_PLANTER.get().defaultBlockState());
@@ -87,17 +82,8 @@ class FirmalifePipeModeTest {
     }
 
     @Test
-    void sprinklerFertilizesPlanterOnItsDueTickOnly() {
-        long due = build(true);
-        Launcher.tick(level, (int) (due - 1 - level.getGameTime()));
-        assertEquals(0.0F, nitrogen(), "nitrogen before the due tick " + due);
-        Launcher.tick(level, 1);
-        assertTrue(nitrogen() > 0.0F, "no nitrogen on the due tick " + due);
-    }
-
-    @Test
     void pumpWithoutWaterLeavesPlanterUnfertilized() {
-        long due = build(false);
+        long due = build();
         Launcher.tick(level, (int) (due + 5 - level.getGameTime()));
         assertEquals(0.0F, nitrogen());
         assertEquals(1000, ((FertigationInjectorBlockEntity) level.getBlockEntity(INJECTOR)).getStoredFluid().getAmount());

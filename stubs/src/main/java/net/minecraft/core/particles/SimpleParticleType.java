@@ -11,11 +11,6 @@ public class SimpleParticleType extends ParticleType<SimpleParticleType> impleme
     }
 
     @Override
-    public SimpleParticleType getType() {
-        return this;
-    }
-
-    @Override
     public MapCodec<SimpleParticleType> codec() {
         return MapCodec.unit(this);
     }

@@ -52,10 +52,6 @@ public class Slot {
         return Math.min(getMaxStackSize(), stack.getMaxStackSize());
     }
 
-    public ItemStack remove(int amount) {
-        return container.removeItem(slot, amount);
-    }
-
     public void onTake(Player player, ItemStack stack) {
         setChanged();
     }

@@ -29,11 +29,6 @@ public record FluidParticleOption(ParticleType<FluidParticleOption> type, Fluid 
         };
     }
 
-    @Override
-    public ParticleType<FluidParticleOption> getType() {
-        return type;
-    }
-
     public Fluid getFluid() {
         return fluid;
     }

@@ -62,11 +62,6 @@ public class Inventory implements Container {
     }
 
     @Override
-    public ItemStack removeItem(int slot, int amount) {
-        return items.get(slot).split(amount);
-    }
-
-    @Override
     public void setChanged() {
     }
 }

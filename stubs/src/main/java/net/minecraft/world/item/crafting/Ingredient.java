@@ -1,9 +1,7 @@
 // Stand-in for Minecraft's Ingredient (with NeoForge's custom types): a test on item stacks, read from recipe JSON.
 package net.minecraft.world.item.crafting;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 import java.util.function.Predicate;
@@ -11,7 +9,6 @@ import java.util.function.Predicate;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
@@ -41,15 +38,10 @@ public final class Ingredient implements Predicate<ItemStack> {
         return stack != null && predicate.test(stack);
     }
 
-    /** Host: reads an ingredient: an array (any of), {"item": id}, {"tag": id} or a custom {"type": ...}. */
+    /** Host: reads an ingredient: {"tag": id} or a custom {"type": ...}. */
     public static Ingredient fromJson(JsonElement json) {
-        if (json != null && json.isJsonArray()) {
-            List<Ingredient> options = new ArrayList<>();
-            json.getAsJsonArray().forEach(element -> options.add(fromJson(element)));
-            return new Ingredient(stack -> options.stream().anyMatch(option -> option.test(stack)));
-        }
         if (json == null || !json.isJsonObject()) {
-            throw new JsonParseException("Ingredient must be an object or an array: " + json);
+            throw new JsonParseException("Ingredient must be an object: " + json);
         }
         JsonObject object = json.getAsJsonObject();
         if (object.has("type")) {
@@ -60,18 +52,10 @@ public final class Ingredient implements Predicate<ItemStack> {
             }
             return new Ingredient(parser.apply(object));
         }
-        if (object.has("item")) {
-            ResourceLocation id = ResourceLocation.parse(object.get("item").getAsString());
-            Item item = BuiltInRegistries.ITEM.get(id);
-            if (item == null) {
-                throw new JsonParseException("Unknown item " + id);
-            }
-            return new Ingredient(stack -> !stack.isEmpty() && stack.is(item));
-        }
         if (object.has("tag")) {
             TagKey<Item> tag = TagKey.create(Registries.ITEM, ResourceLocation.parse(object.get("tag").getAsString()));
             return new Ingredient(stack -> !stack.isEmpty() && stack.is(tag));
         }
-        throw new JsonParseException("Ingredient needs an item, a tag or a type: " + json);
+        throw new JsonParseException("Ingredient needs a tag or a type: " + json);
     }
 }

@@ -101,7 +101,7 @@ public class Block extends BlockBehaviour implements ItemLike {
         }
     }
 
-    /** Reads data/<ns>/loot_table/blocks/<path>.json: per roll one weighted minecraft:item entry (set_count honoured). */
+    /** Reads data/<ns>/loot_table/blocks/<path>.json: per roll one of the pool's minecraft:item entries, one item of it. */
     public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, @Nullable BlockEntity blockEntity) {
         List<ItemStack> drops = new ArrayList<>();
         Block block = state.getBlock();
@@ -119,43 +119,18 @@ public class Block extends BlockBehaviour implements ItemLike {
         for (JsonElement poolElement : table.getAsJsonObject().getAsJsonArray("pools")) {
             JsonObject pool = poolElement.getAsJsonObject();
             List<JsonObject> entries = new ArrayList<>();
-            int totalWeight = 0;
             for (JsonElement entry : pool.getAsJsonArray("entries")) {
                 if ("minecraft:item".equals(entry.getAsJsonObject().get("type").getAsString())) {
                     entries.add(entry.getAsJsonObject());
-                    totalWeight += weight(entry.getAsJsonObject());
                 }
             }
             int rolls = pool.has("rolls") && pool.get("rolls").isJsonPrimitive() ? pool.get("rolls").getAsInt() : 1;
-            for (int roll = 0; roll < rolls && totalWeight > 0; roll++) {
-                int pick = level.random.nextInt(totalWeight);
-                for (JsonObject entry : entries) {
-                    pick -= weight(entry);
-                    if (pick < 0) {
-                        drops.add(new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(entry.get("name").getAsString())), count(entry)));
-                        break;
-                    }
-                }
+            for (int roll = 0; roll < rolls && !entries.isEmpty(); roll++) {
+                JsonObject entry = entries.get(level.random.nextInt(entries.size()));
+                drops.add(new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(entry.get("name").getAsString()))));
             }
         }
         return drops;
-    }
-
-    private static int weight(JsonObject entry) {
-        return entry.has("weight") ? entry.get("weight").getAsInt() : 1;
-    }
-
-    private static int count(JsonObject entry) {
-        int count = 1;
-        if (entry.has("functions")) {
-            for (JsonElement function : entry.getAsJsonArray("functions")) {
-                JsonObject object = function.getAsJsonObject();
-                if ("minecraft:set_count".equals(object.get("function").getAsString()) && object.get("count").isJsonPrimitive()) {
-                    count = object.get("count").getAsInt();
-                }
-            }
-        }
-        return count;
     }
 
     /** Spawns the stack as an item entity near the block's centre (server only). */

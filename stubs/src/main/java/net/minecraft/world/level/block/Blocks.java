@@ -17,7 +17,7 @@ public final class Blocks {
     public static final Block DIRT = register("dirt", new Block(BlockBehaviour.Properties.of().strength(0.5F)));
     public static final Block WATER = register("water", new LiquidBlock(Fluids.WATER, BlockBehaviour.Properties.of().noCollission().replaceable().strength(100.0F).noLootTable()));
     public static final Block WHEAT = register("wheat", new Block(BlockBehaviour.Properties.of().noCollission()));
-    /** A block of redstone: powers every side with 15 (the issue reads it through getDirectSignalTo). */
+    /** A block of redstone: gives every side a direct signal of 15, which Level.getDirectSignalTo reads. */
     public static final Block REDSTONE_BLOCK = register("redstone_block", new Block(BlockBehaviour.Properties.of().strength(5.0F, 6.0F)) {
         @Override
         protected int getDirectSignal(BlockState state, BlockGetter level, BlockPos pos, Direction direction) {
