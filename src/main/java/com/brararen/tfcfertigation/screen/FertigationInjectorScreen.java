@@ -30,7 +30,6 @@ public final class FertigationInjectorScreen extends AbstractContainerScreen<Fer
 
 	@Override
 	public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-		this.renderBackground(guiGraphics, mouseX, mouseY, partialTick);
 		super.render(guiGraphics, mouseX, mouseY, partialTick);
 		// Custom tooltips take priority. The vanilla item tooltip is drawn only when no tank,
 		// fluid, toggle or empty-slot hint was shown, so two tooltips never overlap.

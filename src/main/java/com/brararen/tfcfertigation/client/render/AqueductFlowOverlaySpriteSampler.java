@@ -10,6 +10,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.FluidState;
+import net.minecraft.world.level.material.Fluids;
 import net.neoforged.neoforge.client.extensions.common.IClientFluidTypeExtensions;
 import net.neoforged.neoforge.fluids.FluidStack;
 
@@ -28,9 +29,10 @@ final class AqueductFlowOverlaySpriteSampler {
             return null;
         }
 
-        // The raw id comes from the snapshot and is looked up in the client's fluid registry.
+        // The raw id comes from the snapshot and is looked up in the client's fluid registry; an id
+        // with no entry gives the registry's default, the empty fluid.
         Fluid injectorFluid = BuiltInRegistries.FLUID.byId(injectorFluidRawId);
-        if (injectorFluid == null) {
+        if (injectorFluid == null || injectorFluid == Fluids.EMPTY) {
             return null;
         }
 
