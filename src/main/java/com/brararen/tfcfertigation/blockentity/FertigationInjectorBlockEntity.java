@@ -11,6 +11,7 @@ import com.brararen.tfcfertigation.injector.InjectorStatusResolver;
 import com.brararen.tfcfertigation.injector.InjectorUiStatus;
 import com.brararen.tfcfertigation.menu.FertigationInjectorMenu;
 import com.brararen.tfcfertigation.registry.ModBlockEntities;
+import com.brararen.tfcfertigation.util.FertigationConstants;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -52,7 +53,7 @@ public final class FertigationInjectorBlockEntity extends BlockEntity implements
 	/**
 	 * Holds 10_000 mB and refuses any fluid that FluidApplicationProfiles does not recognise.
 	 */
-	private final FluidTank tank = new FluidTank(10_000, this::isFluidValid) {
+	private final FluidTank tank = new FluidTank(FertigationConstants.INJECTOR_TANK_CAPACITY, this::isFluidValid) {
 		@Override
 		protected void onContentsChanged() {
 			FertigationInjectorBlockEntity.this.onTankChanged();

@@ -1,5 +1,7 @@
 package com.brararen.tfcfertigation.config;
 
+import com.brararen.tfcfertigation.util.FertigationConstants;
+
 import net.neoforged.neoforge.common.ModConfigSpec;
 
 public final class TFCFertigationServerConfig {
@@ -55,7 +57,7 @@ public final class TFCFertigationServerConfig {
                     "灌肥机会对每段有载体水的引水渠周围按这个水平半径扫描耕地。",
                     "数值越大，沿渠覆盖范围越宽。"
                 )
-                .defineInRange("farmlandRadius", 2, 0, 8);
+                .defineInRange("farmlandRadius", FertigationConstants.FARMLAND_RADIUS, 0, 8);
             injectorFarmlandVerticalRange = builder
                 .comment(
                     "Vertical farmland scan range above and below each aqueduct segment.",
@@ -63,7 +65,7 @@ public final class TFCFertigationServerConfig {
                     "灌肥机会对每段引水渠上下按这个垂直范围扫描耕地。",
                     "如果农田高度与水渠不齐，可以适当调大。"
                 )
-                .defineInRange("farmlandVerticalRange", 1, 0, 8);
+                .defineInRange("farmlandVerticalRange", FertigationConstants.FARMLAND_VERTICAL_RANGE, 0, 8);
 
             builder.pop();
 
@@ -79,7 +81,7 @@ public final class TFCFertigationServerConfig {
                     "喷洒桶架的最大喷洒半径上限。",
                     "实际半径会随喷头相对目标层的高度增加，但不会超过这个上限。"
                 )
-                .defineInRange("radius", 4, 0, 8);
+                .defineInRange("radius", FertigationConstants.DRIP_RACK_RADIUS, 0, 8);
             dripRackSearchDepth = builder
                 .comment(
                     "Maximum downward search depth for the nearest valid target layer.",
@@ -87,7 +89,7 @@ public final class TFCFertigationServerConfig {
                     "滴灌桶架向下寻找最近有效目标层的最大搜索深度。",
                     "如果农田或目标平面离龙头更低，可以适当调大。"
                 )
-                .defineInRange("searchDepth", 8, 1, 32);
+                .defineInRange("searchDepth", FertigationConstants.DRIP_RACK_SEARCH_DEPTH, 1, 32);
 
             builder.pop();
         }

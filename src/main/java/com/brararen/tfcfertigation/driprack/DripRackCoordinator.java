@@ -3,6 +3,7 @@ package com.brararen.tfcfertigation.driprack;
 import com.brararen.tfcfertigation.data.FluidApplicationProfiles;
 import com.brararen.tfcfertigation.data.FluidFertilizerProfile;
 import com.brararen.tfcfertigation.data.FluidHerbicideProfile;
+import com.brararen.tfcfertigation.util.FertigationConstants;
 import com.brararen.tfcfertigation.util.HerbicideHelper;
 
 import java.util.ArrayList;
@@ -62,11 +63,11 @@ public final class DripRackCoordinator
         final long gameTime = level.getGameTime();
         // Particles every 3 ticks and effects once per second (every 20 ticks), both counted from
         // the shared game time.
-        if (gameTime % 3L == 0L)
+        if (gameTime % FertigationConstants.DRIP_RACK_EFFECT_INTERVAL_TICKS == 0L)
         {
             DripRackVisualEffects.emitSprayEffect(level, rackPos, inspection);
         }
-        if (gameTime % 20L == 0L)
+        if (gameTime % FertigationConstants.FERTILIZE_INTERVAL_TICKS == 0L)
         {
             DripRackEffectApplier.apply(level, inspection);
         }

@@ -1,6 +1,7 @@
 package com.brararen.tfcfertigation.driprack;
 
 import com.brararen.tfcfertigation.registry.ModParticles;
+import com.brararen.tfcfertigation.util.FertigationConstants;
 import com.brararen.tfcfertigation.util.FertigationRandomSampling;
 import com.brararen.tfcfertigation.util.HerbicideHelper;
 
@@ -63,7 +64,7 @@ public final class DripRackVisualEffects
         }
 
         // At most 4 distinct targets get nutrient particles, however many were fertilized.
-        List<BlockPos> sampledTargets = FertigationRandomSampling.sampleWithoutReplacement(targets, 4, serverLevel.random::nextInt);
+        List<BlockPos> sampledTargets = FertigationRandomSampling.sampleWithoutReplacement(targets, FertigationConstants.PARTICLE_SAMPLE_SIZE, serverLevel.random::nextInt);
         for (BlockPos targetPos : sampledTargets)
         {
             IFarmland.addNutrientParticles(serverLevel, targetPos.above(), fertilizer);
@@ -72,7 +73,7 @@ public final class DripRackVisualEffects
 
     public static void spawnGrassStripParticles(ServerLevel level, List<BlockPos> targets)
     {
-        List<BlockPos> sampledTargets = FertigationRandomSampling.sampleWithoutReplacement(targets, 4, level.random::nextInt);
+        List<BlockPos> sampledTargets = FertigationRandomSampling.sampleWithoutReplacement(targets, FertigationConstants.PARTICLE_SAMPLE_SIZE, level.random::nextInt);
 
         for (BlockPos targetPos : sampledTargets)
         {
@@ -287,6 +288,6 @@ public final class DripRackVisualEffects
 
         // At most 4 anchors are kept, chosen at random without repeats, so a large target area
         // costs no more particles than a small one.
-        return FertigationRandomSampling.sampleWithoutReplacement(anchors, Math.max(4, 1), level.random::nextInt);
+        return FertigationRandomSampling.sampleWithoutReplacement(anchors, Math.max(FertigationConstants.PARTICLE_SAMPLE_SIZE, 1), level.random::nextInt);
     }
 }

@@ -1,5 +1,7 @@
 package com.brararen.tfcfertigation.injector;
 
+import com.brararen.tfcfertigation.util.FertigationConstants;
+
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
@@ -213,7 +215,7 @@ public final class InjectorAqueductRenderController {
 
         // Example: start at tick 100, max depth 3; at tick 140 elapsed is 4.0 segments, which
         // reaches 3 + 1 and completes. Depths 0..3 need 4 steps of 10 ticks.
-        float elapsedSegments = (level.getGameTime() - renderPhaseStartGameTime) / 10.0F;
+        float elapsedSegments = (level.getGameTime() - renderPhaseStartGameTime) / (float) FertigationConstants.AQUEDUCT_WAVE_TICKS_PER_SEGMENT;
         return elapsedSegments >= maxDepth + 1.0F;
     }
 }

@@ -45,7 +45,7 @@ public final class InjectorNetworkScanner {
 
         // Breadth-first search capped at 256 visited segments; leftover frontier entries mark the
         // cache as truncated.
-        while (!frontier.isEmpty() && visited.size() < 256) {
+        while (!frontier.isEmpty() && visited.size() < FertigationConstants.MAX_SEGMENTS_PER_INJECTOR) {
             InjectorAqueductSegment current = frontier.removeFirst();
             BlockPos currentPos = current.pos();
             // A position can be queued twice before it is visited, so duplicates are skipped here.

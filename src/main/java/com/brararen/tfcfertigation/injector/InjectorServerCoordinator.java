@@ -4,6 +4,7 @@ import com.brararen.tfcfertigation.TFCFertigation;
 import com.brararen.tfcfertigation.data.FluidApplicationProfiles;
 import com.brararen.tfcfertigation.data.FluidApplicationProfiles.FluidApplicationType;
 import com.brararen.tfcfertigation.data.FluidFertilizerProfile;
+import com.brararen.tfcfertigation.util.FertigationConstants;
 import com.brararen.tfcfertigation.util.FertigationRandomSampling;
 import com.brararen.tfcfertigation.util.HerbicideHelper;
 
@@ -78,7 +79,7 @@ public final class InjectorServerCoordinator {
         long gameTime = level.getGameTime();
         // The rescan runs before the apply check, so on tick 40, 80, ... the apply step already
         // sees the fresh network.
-        if (gameTime % 40L == 0L) {
+        if (gameTime % FertigationConstants.CACHE_REBUILD_INTERVAL_TICKS == 0L) {
             rebuildCaches(level, injectorPos, markChanged);
         }
 
@@ -104,7 +105,7 @@ public final class InjectorServerCoordinator {
             TFCFertigation.LOGGER.warn(
                     "Fertigation injector at {} reached the carrier scan cap of {} segments. The network will be truncated.",
                     injectorPos,
-                    256
+                    FertigationConstants.MAX_SEGMENTS_PER_INJECTOR
             );
         }
         warnedAboutSegmentLimit = truncated;
@@ -259,7 +260,7 @@ public final class InjectorServerCoordinator {
         // particle spam on large networks.
         List<BlockPos> sampledTargets = FertigationRandomSampling.sampleWithoutReplacement(
                 liveTargets,
-                4,
+                FertigationConstants.PARTICLE_SAMPLE_SIZE,
                 serverLevel.random::nextInt
         );
         for (BlockPos targetPos : sampledTargets) {
@@ -270,6 +271,6 @@ public final class InjectorServerCoordinator {
     private boolean shouldApplyCurrentCycle(long gameTime) {
         // Pipe networks apply every tick; other carriers apply once per 20 ticks.
         return networkCache.carrierMode() == InjectorCarrierMode.FIRMALIFE_PIPE
-                || gameTime % 20L == 0L;
+                || gameTime % FertigationConstants.FERTILIZE_INTERVAL_TICKS == 0L;
     }
 }

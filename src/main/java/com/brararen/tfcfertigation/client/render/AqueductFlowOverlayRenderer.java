@@ -4,6 +4,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.brararen.tfcfertigation.injector.InjectorAqueductRenderManager;
 import com.brararen.tfcfertigation.injector.InjectorAqueductRenderSnapshot;
+import com.brararen.tfcfertigation.util.FertigationConstants;
 
 import java.util.Collection;
 import java.util.Map;
@@ -77,8 +78,8 @@ public final class AqueductFlowOverlayRenderer {
                 level.getGameTime(),
                 partialTick,
                 resolvedSegment.segment().depth(),
-                10,
-                1.0F
+                FertigationConstants.AQUEDUCT_WAVE_TICKS_PER_SEGMENT,
+                FertigationConstants.AQUEDUCT_WAVE_FRONT_WIDTH_SEGMENTS
             );
             // Coverage is checked before the frustum test because it is cheaper and skips most
             // idle segments.

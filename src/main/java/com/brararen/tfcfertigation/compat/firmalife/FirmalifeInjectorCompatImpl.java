@@ -15,6 +15,7 @@ import com.brararen.tfcfertigation.injector.InjectorFirmalifeCompat;
 import com.brararen.tfcfertigation.injector.InjectorFirmalifeCycleHelper;
 import com.brararen.tfcfertigation.injector.InjectorFirmalifeSprinklerTarget;
 import com.brararen.tfcfertigation.injector.InjectorNetworkCache;
+import com.brararen.tfcfertigation.util.FertigationConstants;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -68,7 +69,7 @@ public final class FirmalifeInjectorCompatImpl implements InjectorFirmalifeCompa
 
         // The scan stops once 256 pipes are visited, and whatever is still queued then marks the
         // cache as truncated in the final argument.
-        while (!frontier.isEmpty() && visited.size() < 256) {
+        while (!frontier.isEmpty() && visited.size() < FertigationConstants.MAX_SEGMENTS_PER_INJECTOR) {
             PipePath current = frontier.removeFirst();
             // The same position can sit in the queue twice, reached along two routes, so only the
             // first copy is handled.
