@@ -1,6 +1,7 @@
 package com.brararen.tfcfertigation.injector;
 
 import com.brararen.tfcfertigation.TFCFertigation;
+import com.brararen.tfcfertigation.blockentity.FertigationInjectorBlockEntity;
 import com.brararen.tfcfertigation.data.FluidApplicationProfiles;
 import com.brararen.tfcfertigation.data.FluidApplicationProfiles.FluidApplicationType;
 import com.brararen.tfcfertigation.data.FluidFertilizerProfile;
@@ -73,7 +74,8 @@ public final class InjectorServerCoordinator {
                            boolean enabled, Runnable markChanged) {
         // The container is drained into the tank before any apply step, so fluid poured in this
         // tick can be used in the same tick.
-        FluidStack transferredFluid = InjectorContainerInteractor.processInputContainer(machineInventory, tank, 0, 1);
+        FluidStack transferredFluid = InjectorContainerInteractor.processInputContainer(
+                machineInventory, tank, FertigationInjectorBlockEntity.INPUT_SLOT, FertigationInjectorBlockEntity.OUTPUT_SLOT);
         InjectorContainerInteractor.playContainerEmptySound(level, injectorPos, transferredFluid);
 
         long gameTime = level.getGameTime();

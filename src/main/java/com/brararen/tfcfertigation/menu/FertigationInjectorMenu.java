@@ -60,7 +60,7 @@ public final class FertigationInjectorMenu extends AbstractContainerMenu {
      * hotbar. quickMoveStack depends on these ranges, so adding a machine slot means raising
      * MACHINE_SLOT_COUNT.
      */
-    private static final int MACHINE_SLOT_COUNT = 2;
+    private static final int MACHINE_SLOT_COUNT = FertigationInjectorBlockEntity.MACHINE_SLOT_COUNT;
     private static final int PLAYER_INVENTORY_START = MACHINE_SLOT_COUNT;
     private static final int PLAYER_INVENTORY_END = PLAYER_INVENTORY_START + 27;
     private static final int HOTBAR_START = PLAYER_INVENTORY_END;
@@ -133,13 +133,13 @@ public final class FertigationInjectorMenu extends AbstractContainerMenu {
         this.access = access;
         this.blockPos = blockPos.immutable();
 
-        addSlot(new SlotItemHandler(machineInventory, 0, SLOT_INPUT_X, SLOT_INPUT_Y) {
+        addSlot(new SlotItemHandler(machineInventory, FertigationInjectorBlockEntity.INPUT_SLOT, SLOT_INPUT_X, SLOT_INPUT_Y) {
             @Override
             public boolean mayPlace(ItemStack stack) {
                 return isSupportedInputContainer(stack);
             }
         });
-        addSlot(new SlotItemHandler(machineInventory, 1, SLOT_OUTPUT_X, SLOT_OUTPUT_Y) {
+        addSlot(new SlotItemHandler(machineInventory, FertigationInjectorBlockEntity.OUTPUT_SLOT, SLOT_OUTPUT_X, SLOT_OUTPUT_Y) {
             @Override
             public boolean mayPlace(ItemStack stack) {
                 // The output slot only receives items from the machine; players can take from it
@@ -274,11 +274,11 @@ public final class FertigationInjectorMenu extends AbstractContainerMenu {
     }
 
     public boolean isInputSlotEmpty() {
-        return !slots.get(0).hasItem();
+        return !slots.get(FertigationInjectorBlockEntity.INPUT_SLOT).hasItem();
     }
 
     public boolean isOutputSlotEmpty() {
-        return !slots.get(1).hasItem();
+        return !slots.get(FertigationInjectorBlockEntity.OUTPUT_SLOT).hasItem();
     }
 
     public BlockPos getBlockPos() {
@@ -312,7 +312,7 @@ public final class FertigationInjectorMenu extends AbstractContainerMenu {
         } else if (isSupportedInputContainer(stackInSlot)) {
             // If the input slot is full or rejects the stack, the stack falls through to the same
             // inventory-hotbar swap as any other item.
-            if (!moveItemStackTo(stackInSlot, 0, 1, false)) {
+            if (!moveItemStackTo(stackInSlot, FertigationInjectorBlockEntity.INPUT_SLOT, FertigationInjectorBlockEntity.INPUT_SLOT + 1, false)) {
                 if (index < HOTBAR_START) {
                     if (!moveItemStackTo(stackInSlot, HOTBAR_START, HOTBAR_END, false)) {
                         return ItemStack.EMPTY;
@@ -388,9 +388,8 @@ public final class FertigationInjectorMenu extends AbstractContainerMenu {
     }
 
     private String formatValue(int value) {
-        // Synced data carries ints only, so fractional values travel scaled; 10_000 is the scale
-        // passed to the formatter, and a value of 12500 would stand for 1.25 if the formatter
-        // divides by it.
-        return InjectorDisplayFormatter.formatMenuValue(value, getApplicationType(), 10_000);
+        // Synced data carries ints only, so fractional values travel scaled by MENU_VALUE_SCALE
+        // (10_000); a value of 12500 would stand for 1.25 if the formatter divides by it.
+        return InjectorDisplayFormatter.formatMenuValue(value, getApplicationType(), FertigationInjectorBlockEntity.MENU_VALUE_SCALE);
     }
 }

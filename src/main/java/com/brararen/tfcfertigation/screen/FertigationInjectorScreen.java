@@ -18,14 +18,14 @@ public final class FertigationInjectorScreen extends AbstractContainerScreen<Fer
 		super(menu, playerInventory, title);
 		// The width and height must stay equal to the area blitted in renderBg, and to the texture
 		// region before the button sprites at u=196.
-		this.imageWidth = 196;
-		this.imageHeight = 206;
+		this.imageWidth = FertigationInjectorMenu.GUI_WIDTH;
+		this.imageHeight = FertigationInjectorMenu.GUI_HEIGHT;
 		this.titleLabelX = 8;
 		this.titleLabelY = 7;
 		this.inventoryLabelX = 17;
 		// The inventory label sits above the player inventory rows. It is offset to x=17 because
 		// the panel is wider than the vanilla 176.
-		this.inventoryLabelY = 110;
+		this.inventoryLabelY = FertigationInjectorMenu.INVENTORY_LABEL_Y;
 	}
 
 	@Override
@@ -54,7 +54,8 @@ public final class FertigationInjectorScreen extends AbstractContainerScreen<Fer
 				this.topPos,
 				mouseX,
 				mouseY,
-				this.isRegionHovered(38, 88, 18, 18, mouseX, mouseY)
+				this.isRegionHovered(FertigationInjectorMenu.TOGGLE_BUTTON_X, FertigationInjectorMenu.TOGGLE_BUTTON_Y,
+						FertigationInjectorMenu.TOGGLE_BUTTON_SIZE, FertigationInjectorMenu.TOGGLE_BUTTON_SIZE, mouseX, mouseY)
 		);
 		FertigationInjectorScreenHelper.renderTankOverlay(guiGraphics, this.leftPos, this.topPos);
 	}
@@ -188,9 +189,10 @@ public final class FertigationInjectorScreen extends AbstractContainerScreen<Fer
 	public boolean mouseClicked(double mouseX, double mouseY, int button) {
 		// Left click only. The null checks cover the window before the client has a game mode.
 		// Button id 0 asks the server-side menu to toggle; the screen itself changes no state.
-		if (button == 0 && this.isRegionHovered(38, 88, 18, 18, mouseX, mouseY)
+		if (button == 0 && this.isRegionHovered(FertigationInjectorMenu.TOGGLE_BUTTON_X, FertigationInjectorMenu.TOGGLE_BUTTON_Y,
+						FertigationInjectorMenu.TOGGLE_BUTTON_SIZE, FertigationInjectorMenu.TOGGLE_BUTTON_SIZE, mouseX, mouseY)
 				&& this.minecraft != null && this.minecraft.gameMode != null) {
-			this.minecraft.gameMode.handleInventoryButtonClick(this.menu.getContainerId(), 0);
+			this.minecraft.gameMode.handleInventoryButtonClick(this.menu.getContainerId(), FertigationInjectorMenu.BUTTON_TOGGLE_ENABLED);
 			return true;
 		}
 		// Clicks outside the toggle fall through to normal slot handling.

@@ -35,8 +35,8 @@ final class FertigationInjectorScreenHelper {
 		}
 
 		// The inner tank area is the 18x72 outline inset by 2 on each side, giving 14x68.
-		int innerX = leftPos + 12 + 2;
-		int innerY = topPos + 18 + 2;
+		int innerX = leftPos + FertigationInjectorMenu.TANK_X + 2;
+		int innerY = topPos + FertigationInjectorMenu.TANK_Y + 2;
 		int innerWidth = 14;
 		int innerHeight = 68;
 		// Fill height is proportional and clamped to at least 1 pixel, so any fluid stays visible.
@@ -77,27 +77,30 @@ final class FertigationInjectorScreenHelper {
 	}
 
 	static void renderToggleButton(GuiGraphics guiGraphics, FertigationInjectorMenu menu, int leftPos, int topPos, int mouseX, int mouseY, boolean hovered) {
-		int x = leftPos + 38;
-		int y = topPos + 88;
+		int x = leftPos + FertigationInjectorMenu.TOGGLE_BUTTON_X;
+		int y = topPos + FertigationInjectorMenu.TOGGLE_BUTTON_Y;
 		int textureX = menu.isEnabled()
 				? FertigationInjectorScreenLayout.BUTTON_ENABLED_U
 				: FertigationInjectorScreenLayout.BUTTON_DISABLED_U;
-		guiGraphics.blit(FertigationInjectorScreenLayout.TEXTURE, x, y, textureX, FertigationInjectorScreenLayout.BUTTON_V, 18, 18,
+		guiGraphics.blit(FertigationInjectorScreenLayout.TEXTURE, x, y, textureX, FertigationInjectorScreenLayout.BUTTON_V,
+				FertigationInjectorMenu.TOGGLE_BUTTON_SIZE, FertigationInjectorMenu.TOGGLE_BUTTON_SIZE,
 				FertigationInjectorScreenLayout.TEXTURE_WIDTH, FertigationInjectorScreenLayout.TEXTURE_HEIGHT);
 
 		// The inner 16x16 outline shows the status colour. The outer 18x18 outline is added only
 		// on hover.
 		guiGraphics.renderOutline(x + 1, y + 1, 16, 16, getStatusColor(menu.getUiStatus()));
 		if (hovered) {
-			guiGraphics.renderOutline(x, y, 18, 18, FertigationInjectorScreenLayout.BUTTON_HOVER_COLOR);
+			guiGraphics.renderOutline(x, y, FertigationInjectorMenu.TOGGLE_BUTTON_SIZE, FertigationInjectorMenu.TOGGLE_BUTTON_SIZE,
+					FertigationInjectorScreenLayout.BUTTON_HOVER_COLOR);
 		}
 	}
 
 	static void renderTankOverlay(GuiGraphics guiGraphics, int leftPos, int topPos) {
-		int tankX = leftPos + 12;
-		int tankY = topPos + 18;
+		int tankX = leftPos + FertigationInjectorMenu.TANK_X;
+		int tankY = topPos + FertigationInjectorMenu.TANK_Y;
 
-		guiGraphics.renderOutline(tankX, tankY, 18, 72, FertigationInjectorScreenLayout.TANK_BORDER_COLOR);
+		guiGraphics.renderOutline(tankX, tankY, FertigationInjectorMenu.TANK_WIDTH, FertigationInjectorMenu.TANK_HEIGHT,
+				FertigationInjectorScreenLayout.TANK_BORDER_COLOR);
 
 		int markerX = tankX + 2;
 		int markerTopY = tankY + 2;
@@ -148,7 +151,8 @@ final class FertigationInjectorScreenHelper {
 
 		// Tooltip checks run in a fixed order and the first match wins: tank, truncated fluid
 		// name, toggle, input slot, output slot.
-		if (screen.isRegionHovered(12, 18, 18, 72, mouseX, mouseY)) {
+		if (screen.isRegionHovered(FertigationInjectorMenu.TANK_X, FertigationInjectorMenu.TANK_Y,
+				FertigationInjectorMenu.TANK_WIDTH, FertigationInjectorMenu.TANK_HEIGHT, mouseX, mouseY)) {
 			guiGraphics.renderComponentTooltip(font, List.of(
 					menu.getCurrentFluidName(),
 					Component.translatable("gui.tfcfertigation.fertigation_injector.tank", menu.getFluidAmount(), menu.getTankCapacity())
@@ -174,10 +178,10 @@ final class FertigationInjectorScreenHelper {
 		if (renderToggleTooltip(screen, guiGraphics, mouseX, mouseY)) {
 			return true;
 		}
-		if (renderEmptySlotTooltip(screen, guiGraphics, mouseX, mouseY, 39, 21, menu.isInputSlotEmpty(), "gui.tfcfertigation.fertigation_injector.label.input", "gui.tfcfertigation.fertigation_injector.input_slot")) {
+		if (renderEmptySlotTooltip(screen, guiGraphics, mouseX, mouseY, FertigationInjectorMenu.SLOT_INPUT_X, FertigationInjectorMenu.SLOT_INPUT_Y, menu.isInputSlotEmpty(), "gui.tfcfertigation.fertigation_injector.label.input", "gui.tfcfertigation.fertigation_injector.input_slot")) {
 			return true;
 		}
-		return renderEmptySlotTooltip(screen, guiGraphics, mouseX, mouseY, 39, 55, menu.isOutputSlotEmpty(), "gui.tfcfertigation.fertigation_injector.label.output", "gui.tfcfertigation.fertigation_injector.output_slot");
+		return renderEmptySlotTooltip(screen, guiGraphics, mouseX, mouseY, FertigationInjectorMenu.SLOT_OUTPUT_X, FertigationInjectorMenu.SLOT_OUTPUT_Y, menu.isOutputSlotEmpty(), "gui.tfcfertigation.fertigation_injector.label.output", "gui.tfcfertigation.fertigation_injector.output_slot");
 	}
 
 	static boolean isHerbicideMode(FertigationInjectorMenu menu) {
@@ -194,7 +198,8 @@ final class FertigationInjectorScreenHelper {
 	}
 
 	private static boolean renderToggleTooltip(FertigationInjectorScreen screen, GuiGraphics guiGraphics, int mouseX, int mouseY) {
-		if (!screen.isRegionHovered(38, 88, 18, 18, mouseX, mouseY)) {
+		if (!screen.isRegionHovered(FertigationInjectorMenu.TOGGLE_BUTTON_X, FertigationInjectorMenu.TOGGLE_BUTTON_Y,
+				FertigationInjectorMenu.TOGGLE_BUTTON_SIZE, FertigationInjectorMenu.TOGGLE_BUTTON_SIZE, mouseX, mouseY)) {
 			return false;
 		}
 
