@@ -1,5 +1,7 @@
 package com.brararen.tfcfertigation.gametest;
 
+import com.brararen.tfcfertigation.TFCFertigation;
+
 import net.dries007.tfc.common.blockentities.FarmlandBlockEntity;
 import net.dries007.tfc.common.blocks.soil.SoilBlockType;
 import net.minecraft.gametest.framework.GameTest;
@@ -11,7 +13,7 @@ import net.neoforged.neoforge.gametest.PrefixGameTestTemplate;
  * Game tests asserting that an injector only feeds an aqueduct directly beneath it; a side or
  * overhead aqueduct must leave both the farmland and the injector tank untouched.
  */
-@GameTestHolder("tfcfertigation")
+@GameTestHolder(TFCFertigation.MOD_ID)
 @PrefixGameTestTemplate(false)
 public final class AqueductConnectivityGameTests {
     private AqueductConnectivityGameTests() {}
@@ -37,7 +39,7 @@ public final class AqueductConnectivityGameTests {
 
             // Nitrogen is a float, so a tolerance of 1e-5 keeps rounding noise from counting as a
             // transfer while any real dose still fails.
-            if (Math.abs(after - before) > 1.0E-5F) {
+            if (Math.abs(after - before) > FertigationGameTestSupport.EPSILON) {
                 helper.fail("Injector should ignore side-adjacent aqueducts and only connect downward.");
             }
             // The amount is checked separately because fluid could be drained into a side or upper
@@ -67,7 +69,7 @@ public final class AqueductConnectivityGameTests {
                 .getNutrient(FarmlandBlockEntity.NutrientType.NITROGEN);
             int afterAmount = FertigationGameTestSupport.injector(helper, FertigationGameTestSupport.ABOVE_ONLY_INJECTOR).getStoredFluid().getAmount();
 
-            if (Math.abs(after - before) > 1.0E-5F) {
+            if (Math.abs(after - before) > FertigationGameTestSupport.EPSILON) {
                 helper.fail("Injector should ignore aqueducts above the block and only connect downward.");
             }
             if (afterAmount != beforeAmount) {

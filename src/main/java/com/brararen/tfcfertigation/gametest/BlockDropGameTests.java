@@ -1,5 +1,6 @@
 package com.brararen.tfcfertigation.gametest;
 
+import com.brararen.tfcfertigation.TFCFertigation;
 import com.brararen.tfcfertigation.registry.ModBlocks;
 import com.brararen.tfcfertigation.registry.ModItems;
 
@@ -15,7 +16,7 @@ import net.neoforged.neoforge.gametest.PrefixGameTestTemplate;
  * Game tests checking that survival breaking drops the block item together with staged contents,
  * and that a rack returns exactly the legs added to it.
  */
-@GameTestHolder("tfcfertigation")
+@GameTestHolder(TFCFertigation.MOD_ID)
 @PrefixGameTestTemplate(false)
 public final class BlockDropGameTests {
     /**

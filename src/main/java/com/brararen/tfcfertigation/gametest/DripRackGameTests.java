@@ -2,6 +2,7 @@ package com.brararen.tfcfertigation.gametest;
 
 import static com.brararen.tfcfertigation.block.DripIrrigationRackBlock.resolvePart;
 
+import com.brararen.tfcfertigation.TFCFertigation;
 import com.brararen.tfcfertigation.block.DripIrrigationRackBlock;
 import com.brararen.tfcfertigation.block.DripIrrigationRackPart;
 import com.brararen.tfcfertigation.driprack.DripRackCoordinator;
@@ -22,7 +23,7 @@ import net.neoforged.neoforge.gametest.PrefixGameTestTemplate;
  * multi-block placement and support-leg stacking. Every test builds its own layout on the
  * "bootstrap" template, and positions come from FertigationGameTestSupport.
  */
-@GameTestHolder("tfcfertigation")
+@GameTestHolder(TFCFertigation.MOD_ID)
 @PrefixGameTestTemplate(false)
 public final class DripRackGameTests {
     /**

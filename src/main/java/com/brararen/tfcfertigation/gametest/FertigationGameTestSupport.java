@@ -201,13 +201,13 @@ final class FertigationGameTestSupport {
     }
 
     /**
-     * Slot 1 of the machine inventory is the staging slot these tests use. The stack is copied so
-     * the caller's stack is not consumed. setChanged marks the block entity dirty after the direct
-     * slot write.
+     * The output slot of the machine inventory is the staging slot these tests use. The stack is
+     * copied so the caller's stack is not consumed. setChanged marks the block entity dirty after
+     * the direct slot write.
      */
     static void stageInjectorInventoryItem(GameTestHelper helper, BlockPos injectorPos, ItemStack stack) {
         FertigationInjectorBlockEntity injector = injector(helper, injectorPos);
-        injector.getMachineInventory().setStackInSlot(1, stack.copy());
+        injector.getMachineInventory().setStackInSlot(FertigationInjectorBlockEntity.OUTPUT_SLOT, stack.copy());
         injector.setChanged();
     }
 
@@ -266,8 +266,8 @@ final class FertigationGameTestSupport {
         ServerLevel level = helper.getLevel();
         BlockPos absolutePos = helper.absolutePos(rackPos);
         BlockState state = ModBlocks.DRIP_IRRIGATION_RACK.get().defaultBlockState();
-        // Flag 3 sends a block update to neighbours and syncs the change to clients.
-        level.setBlock(absolutePos, state, 3);
+        // UPDATE_ALL sends a block update to neighbours and syncs the change to clients.
+        level.setBlock(absolutePos, state, Block.UPDATE_ALL);
         ModBlocks.DRIP_IRRIGATION_RACK.get().setPlacedBy(level, absolutePos, state, null, ItemStack.EMPTY);
     }
 

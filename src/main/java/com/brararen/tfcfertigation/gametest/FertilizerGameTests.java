@@ -1,5 +1,7 @@
 package com.brararen.tfcfertigation.gametest;
 
+import com.brararen.tfcfertigation.TFCFertigation;
+
 import net.dries007.tfc.common.blockentities.FarmlandBlockEntity;
 import net.dries007.tfc.common.blocks.TFCBlocks;
 import net.dries007.tfc.common.blocks.crop.CropHelpers;
@@ -14,7 +16,7 @@ import net.neoforged.neoforge.gametest.PrefixGameTestTemplate;
  * Test templates are looked up without a class-name prefix, so every test here shares the single
  * "bootstrap" structure. The aqueduct, injector and farmland are built by the support helpers.
  */
-@GameTestHolder("tfcfertigation")
+@GameTestHolder(TFCFertigation.MOD_ID)
 @PrefixGameTestTemplate(false)
 public final class FertilizerGameTests {
     /**
@@ -66,7 +68,7 @@ public final class FertilizerGameTests {
 
             // The check uses a tolerance rather than exact equality because nutrients are floats.
             // Any change above 1e-5 counts as fertilization.
-            if (Math.abs(after - before) > 1e-5F) {
+            if (Math.abs(after - before) > FertigationGameTestSupport.EPSILON) {
                 helper.fail("Farmland should not be fertilized when the aqueduct does not carry a valid carrier fluid.");
             }
             if (afterAmount != beforeAmount) {

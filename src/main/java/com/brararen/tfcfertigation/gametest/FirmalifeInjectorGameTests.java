@@ -10,6 +10,7 @@ import static com.brararen.tfcfertigation.gametest.FertigationGameTestSupport.PI
 import static com.brararen.tfcfertigation.gametest.FertigationGameTestSupport.PIPE_TFC_FARMLAND;
 
 import com.eerussianguy.firmalife.common.blockentities.LargePlanterBlockEntity;
+import com.brararen.tfcfertigation.TFCFertigation;
 import com.brararen.tfcfertigation.injector.InjectorUiStatus;
 
 import net.dries007.tfc.common.blockentities.FarmlandBlockEntity;
@@ -25,7 +26,7 @@ import net.neoforged.neoforge.gametest.PrefixGameTestTemplate;
  * The template prefix is turned off, so the bare "bootstrap" template name is used without the
  * class name in front.
  */
-@GameTestHolder("tfcfertigation")
+@GameTestHolder(TFCFertigation.MOD_ID)
 @PrefixGameTestTemplate(false)
 public final class FirmalifeInjectorGameTests {
     /**

@@ -11,6 +11,8 @@ import static com.brararen.tfcfertigation.gametest.FertigationGameTestSupport.he
 import static com.brararen.tfcfertigation.gametest.FertigationGameTestSupport.setFarmland;
 import static com.brararen.tfcfertigation.gametest.FertigationGameTestSupport.withMaxAge;
 
+import com.brararen.tfcfertigation.TFCFertigation;
+
 import net.dries007.tfc.common.blockentities.FarmlandBlockEntity;
 import net.dries007.tfc.common.blocks.soil.SoilBlockType;
 import net.minecraft.gametest.framework.GameTest;
@@ -23,7 +25,7 @@ import net.neoforged.neoforge.gametest.PrefixGameTestTemplate;
  * Game tests for herbicide delivered through the downward injector; each test passes only if its
  * assertion holds after a 100 tick wait.
  */
-@GameTestHolder("tfcfertigation")
+@GameTestHolder(TFCFertigation.MOD_ID)
 @PrefixGameTestTemplate(false)
 public final class HerbicideGameTests {
 

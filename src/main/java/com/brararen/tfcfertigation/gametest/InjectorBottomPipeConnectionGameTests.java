@@ -3,6 +3,7 @@ package com.brararen.tfcfertigation.gametest;
 import static com.brararen.tfcfertigation.gametest.FertigationGameTestSupport.PIPE_INJECTOR;
 import static com.brararen.tfcfertigation.gametest.FertigationGameTestSupport.PIPE_ROOT;
 
+import com.brararen.tfcfertigation.TFCFertigation;
 import com.brararen.tfcfertigation.block.FertigationInjectorBlock;
 import com.brararen.tfcfertigation.registry.ModBlocks;
 
@@ -16,7 +17,7 @@ import net.neoforged.neoforge.gametest.PrefixGameTestTemplate;
 /**
  * Checks that the injector's BOTTOM_PIPE_CONNECTED state follows the block directly below it.
  */
-@GameTestHolder("tfcfertigation")
+@GameTestHolder(TFCFertigation.MOD_ID)
 @PrefixGameTestTemplate(false)
 public final class InjectorBottomPipeConnectionGameTests {
 

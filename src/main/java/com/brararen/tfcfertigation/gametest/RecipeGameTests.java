@@ -1,5 +1,7 @@
 package com.brararen.tfcfertigation.gametest;
 
+import com.brararen.tfcfertigation.TFCFertigation;
+
 import java.util.List;
 
 import net.dries007.tfc.common.component.food.FoodCapability;
@@ -19,11 +21,11 @@ import net.neoforged.neoforge.gametest.PrefixGameTestTemplate;
 /**
  * Checks the crafting recipe that turns rotten TFC meat into vanilla rotten flesh.
  */
-@GameTestHolder("tfcfertigation")
+@GameTestHolder(TFCFertigation.MOD_ID)
 @PrefixGameTestTemplate(false)
 public final class RecipeGameTests {
 
-    private static final ResourceLocation ROTTEN_MEAT_RECIPE = ResourceLocation.fromNamespaceAndPath("tfcfertigation", "crafting/rotten_meat_to_rotten_flesh");
+    private static final ResourceLocation ROTTEN_MEAT_RECIPE = ResourceLocation.fromNamespaceAndPath(TFCFertigation.MOD_ID, "crafting/rotten_meat_to_rotten_flesh");
 
     private RecipeGameTests() {
     }

@@ -97,10 +97,9 @@ public record InjectorAqueductRenderSnapshot(
                 : InjectorAqueductRenderPhase.HIDDEN;
 
         List<InjectorAqueductSegment> segments = new ArrayList<>();
-        // 9 is the list tag type and 10 the compound type; any entry that is not a compound is
-        // skipped.
-        if (tag.contains(SEGMENTS_TAG, 9)) {
-            ListTag segmentTags = tag.getList(SEGMENTS_TAG, 10);
+        // Any entry that is not a compound is skipped.
+        if (tag.contains(SEGMENTS_TAG, Tag.TAG_LIST)) {
+            ListTag segmentTags = tag.getList(SEGMENTS_TAG, Tag.TAG_COMPOUND);
             for (Tag entry : segmentTags) {
                 if (entry instanceof CompoundTag segmentTag) {
                     BlockPos absolutePos = origin.offset(

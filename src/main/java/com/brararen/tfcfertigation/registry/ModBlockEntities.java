@@ -1,5 +1,6 @@
 package com.brararen.tfcfertigation.registry;
 
+import com.brararen.tfcfertigation.TFCFertigation;
 import com.brararen.tfcfertigation.blockentity.DripIrrigationRackBlockEntity;
 import com.brararen.tfcfertigation.blockentity.FertigationInjectorBlockEntity;
 
@@ -16,7 +17,7 @@ public final class ModBlockEntities {
      * the mod event bus.
      */
     public static final DeferredRegister<BlockEntityType<?>> BLOCK_ENTITY_TYPES =
-        DeferredRegister.create(Registries.BLOCK_ENTITY_TYPE, "tfcfertigation");
+        DeferredRegister.create(Registries.BLOCK_ENTITY_TYPE, TFCFertigation.MOD_ID);
 
     public static final Supplier<BlockEntityType<FertigationInjectorBlockEntity>> FERTIGATION_INJECTOR =
         BLOCK_ENTITY_TYPES.register(

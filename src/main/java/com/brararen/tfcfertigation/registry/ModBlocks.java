@@ -1,5 +1,6 @@
 package com.brararen.tfcfertigation.registry;
 
+import com.brararen.tfcfertigation.TFCFertigation;
 import com.brararen.tfcfertigation.block.DripIrrigationRackBlock;
 import com.brararen.tfcfertigation.block.FertigationInjectorBlock;
 
@@ -16,7 +17,7 @@ public final class ModBlocks {
      * Holds the two machine blocks and, queued by ModFluids, the liquid block of every fluid.
      */
     public static final DeferredRegister<Block> BLOCKS =
-        DeferredRegister.create(Registries.BLOCK, "tfcfertigation");
+        DeferredRegister.create(Registries.BLOCK, TFCFertigation.MOD_ID);
 
     public static final Supplier<FertigationInjectorBlock> FERTIGATION_INJECTOR = BLOCKS.register(
         "fertigation_injector",

@@ -1,5 +1,7 @@
 package com.brararen.tfcfertigation.registry;
 
+import com.brararen.tfcfertigation.TFCFertigation;
+
 import java.util.function.Supplier;
 
 import net.minecraft.core.registries.Registries;
@@ -11,7 +13,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 
 public final class ModCreativeModeTabs {
     public static final DeferredRegister<CreativeModeTab> CREATIVE_MODE_TABS =
-        DeferredRegister.create(Registries.CREATIVE_MODE_TAB, "tfcfertigation");
+        DeferredRegister.create(Registries.CREATIVE_MODE_TAB, TFCFertigation.MOD_ID);
 
     public static final Supplier<CreativeModeTab> MAIN = CREATIVE_MODE_TABS.register(
         "main",

@@ -1,5 +1,7 @@
 package com.brararen.tfcfertigation.registry;
 
+import com.brararen.tfcfertigation.TFCFertigation;
+
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.fluids.FluidType;
 import net.neoforged.neoforge.registries.DeferredRegister;
@@ -11,7 +13,7 @@ public final class ModFluidTypes {
      * loaded.
      */
     public static final DeferredRegister<FluidType> FLUID_TYPES =
-        DeferredRegister.create(NeoForgeRegistries.Keys.FLUID_TYPES, "tfcfertigation");
+        DeferredRegister.create(NeoForgeRegistries.Keys.FLUID_TYPES, TFCFertigation.MOD_ID);
 
     private ModFluidTypes() {
     }

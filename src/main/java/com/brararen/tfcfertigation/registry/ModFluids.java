@@ -33,7 +33,7 @@ public final class ModFluids {
     private static final ResourceLocation WATER_OVERLAY = ResourceLocation.parse("minecraft:block/water_overlay");
 
     public static final DeferredRegister<Fluid> FLUIDS =
-        DeferredRegister.create(Registries.FLUID, "tfcfertigation");
+        DeferredRegister.create(Registries.FLUID, TFCFertigation.MOD_ID);
 
     /**
      * Static initialisation order matters: this runs before the named constants below, which read

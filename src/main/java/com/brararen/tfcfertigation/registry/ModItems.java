@@ -1,5 +1,7 @@
 package com.brararen.tfcfertigation.registry;
 
+import com.brararen.tfcfertigation.TFCFertigation;
+
 import java.util.function.Supplier;
 
 import net.minecraft.world.item.BlockItem;
@@ -11,7 +13,7 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
 public final class ModItems {
-    public static final DeferredRegister.Items ITEMS = DeferredRegister.createItems("tfcfertigation");
+    public static final DeferredRegister.Items ITEMS = DeferredRegister.createItems(TFCFertigation.MOD_ID);
 
     public static final Supplier<Item> DRIP_IRRIGATION_RACK =
         registerBlockItem("drip_irrigation_rack", ModBlocks.DRIP_IRRIGATION_RACK);

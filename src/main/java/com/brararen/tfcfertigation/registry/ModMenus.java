@@ -1,5 +1,6 @@
 package com.brararen.tfcfertigation.registry;
 
+import com.brararen.tfcfertigation.TFCFertigation;
 import com.brararen.tfcfertigation.menu.FertigationInjectorMenu;
 
 import java.util.function.Supplier;
@@ -12,7 +13,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 
 public final class ModMenus {
     public static final DeferredRegister<MenuType<?>> MENU_TYPES =
-        DeferredRegister.create(Registries.MENU, "tfcfertigation");
+        DeferredRegister.create(Registries.MENU, TFCFertigation.MOD_ID);
 
     /**
      * IMenuTypeExtension builds a type whose client factory receives the buffer the server sent

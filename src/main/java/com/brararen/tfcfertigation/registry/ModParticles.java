@@ -1,6 +1,7 @@
 package com.brararen.tfcfertigation.registry;
 
 import com.mojang.serialization.MapCodec;
+import com.brararen.tfcfertigation.TFCFertigation;
 
 import java.util.function.Supplier;
 
@@ -14,7 +15,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 
 public final class ModParticles {
     public static final DeferredRegister<ParticleType<?>> PARTICLE_TYPES =
-        DeferredRegister.create(Registries.PARTICLE_TYPE, "tfcfertigation");
+        DeferredRegister.create(Registries.PARTICLE_TYPE, TFCFertigation.MOD_ID);
 
     public static final Supplier<ParticleType<FluidParticleOption>> SPRAY_FLUID =
         PARTICLE_TYPES.register("spray_fluid", () -> new ParticleType<FluidParticleOption>(true) {

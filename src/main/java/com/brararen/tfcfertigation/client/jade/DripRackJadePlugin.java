@@ -1,5 +1,6 @@
 package com.brararen.tfcfertigation.client.jade;
 
+import com.brararen.tfcfertigation.TFCFertigation;
 import com.brararen.tfcfertigation.block.DripIrrigationRackBlock;
 
 import snownee.jade.api.IWailaClientRegistration;
@@ -11,7 +12,7 @@ import snownee.jade.api.WailaPlugin;
  * Jade finds this class through the annotation; the shared provider serves both the server data
  * and client tooltip halves.
  */
-@WailaPlugin("tfcfertigation")
+@WailaPlugin(TFCFertigation.MOD_ID)
 public final class DripRackJadePlugin implements IWailaPlugin
 {
     private static final DripRackJadeProvider PROVIDER = new DripRackJadeProvider();
