@@ -25,7 +25,6 @@ import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.AddReloadListenerEvent;
-import net.neoforged.neoforge.fluids.capability.IFluidHandler;
 
 import org.slf4j.Logger;
 
@@ -80,8 +79,7 @@ public final class TFCFertigation {
             (FertigationInjectorBlockEntity blockEntity, Direction context) -> {
                 // The context direction can be null when the caller asks without a side, and
                 // getFluidHandler receives it as given.
-                IFluidHandler handler = blockEntity.getFluidHandler(context);
-                return handler;
+                return blockEntity.getFluidHandler(context);
             }
         );
     }

@@ -59,7 +59,7 @@ public final class TFCFertigationClient {
         // Every bucket from ModFluids.all() is tinted by the fluid it holds, so new fluids pick up
         // colouring without touching this method.
         event.register(new DynamicFluidContainerModel.Colors(), ModFluids.all().stream()
-            .map(holder -> (Item) holder.bucket().get())
+            .map(holder -> holder.bucket().get())
             .toArray(Item[]::new)); // 桶使用动态流体着色器
     }
 

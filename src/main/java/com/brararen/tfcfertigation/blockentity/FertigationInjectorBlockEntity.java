@@ -121,7 +121,7 @@ public final class FertigationInjectorBlockEntity extends BlockEntity implements
 		// Maps fill level to redstone strength 0..15 with flooring, e.g. 6_500 of 10_000 mB gives
 		// floor(9.75) = 9; the clamp keeps the result in range even if the amount exceeds
 		// capacity.
-		return Mth.clamp(Mth.floor((float) tank.getFluidAmount() / (float) tank.getCapacity() * 15.0F), 0, 15);
+		return Mth.clamp(Mth.floor((float) tank.getFluidAmount() / tank.getCapacity() * 15.0F), 0, 15);
 	}
 
 	public InjectorUiStatus getUiStatus() {
@@ -383,11 +383,10 @@ public final class FertigationInjectorBlockEntity extends BlockEntity implements
 		if (level == null || level.isClientSide()) {
 			return;
 		}
-		Block block = getBlockState().getBlock();
 		// Pushes the new state to clients, then tells neighbours the comparator output may have
 		// changed, since the tank fill drives getComparatorOutput.
 		level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_CLIENTS);
-		level.updateNeighbourForOutputSignal(worldPosition, block);
+		level.updateNeighbourForOutputSignal(worldPosition, getBlockState().getBlock());
 	}
 
 	// Fixed-point encoding so fractional values fit in integer menu data

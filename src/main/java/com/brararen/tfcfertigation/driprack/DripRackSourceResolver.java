@@ -9,7 +9,6 @@ import net.dries007.tfc.common.blocks.devices.SealableDeviceBlock;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.fluids.FluidStack;
@@ -36,8 +35,7 @@ public final class DripRackSourceResolver {
             return DripRackSourceSnapshot.unavailable(DripRackStatus.NO_SOURCE);
         }
 
-        BlockEntity blockEntity = level.getBlockEntity(sourcePos);
-        if (blockEntity instanceof BarrelBlockEntity barrel) {
+        if (level.getBlockEntity(sourcePos) instanceof BarrelBlockEntity barrel) {
             // A sealed barrel is refused before its fluid is read, so a sealed barrel full of
             // valid fluid still reports SEALED_SOURCE.
             if (sourceState.hasProperty(SealableDeviceBlock.SEALED)

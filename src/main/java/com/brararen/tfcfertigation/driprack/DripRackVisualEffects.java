@@ -15,7 +15,6 @@ import net.dries007.tfc.util.data.Fertilizer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
 import net.minecraft.world.level.Level;
@@ -48,7 +47,7 @@ public final class DripRackVisualEffects
         FluidParticleOption particle = new FluidParticleOption(ModParticles.SPRAY_FLUID.get(), inspection.fluid().getFluid());
 
         BlockPos headPos = DripRackStructureHelper.getHeadPos(level, rackPos);
-        level.playSound(null, headPos, (SoundEvent) TFCSounds.BARREL_DRIP.get(), SoundSource.BLOCKS, 0.6F, 1.0F);
+        level.playSound(null, headPos, TFCSounds.BARREL_DRIP.get(), SoundSource.BLOCKS, 0.6F, 1.0F);
 
         for (Vec3 anchor : anchors)
         {

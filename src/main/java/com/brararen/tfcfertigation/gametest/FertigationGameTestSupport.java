@@ -445,8 +445,7 @@ final class FertigationGameTestSupport {
      * The id must be a valid resource location, or parse throws.
      */
     static BlockState blockState(String id) {
-        Block block = BuiltInRegistries.BLOCK.get(ResourceLocation.parse(id));
-        return block.defaultBlockState();
+        return BuiltInRegistries.BLOCK.get(ResourceLocation.parse(id)).defaultBlockState();
     }
 
     /**
@@ -468,7 +467,7 @@ final class FertigationGameTestSupport {
         // The check fails both on a non-dead-crop block and on a dead crop with the wrong MATURE
         // flag.
         if (!(state.getBlock() instanceof DeadCropBlock) || !state.getValue(DeadCropBlock.MATURE).equals(mature)) {
-            helper.fail(message + " Found: " + String.valueOf(BuiltInRegistries.BLOCK.getKey(state.getBlock())));
+            helper.fail(message + " Found: " + BuiltInRegistries.BLOCK.getKey(state.getBlock()));
         }
     }
 
@@ -664,7 +663,7 @@ final class FertigationGameTestSupport {
 
     private static BlockState aqueductState() {
         // Shale is an arbitrary rock. The aqueduct faces EAST to line up with the x-axis layout.
-        return ((Block) TFCBlocks.ROCK_BLOCKS.get(Rock.SHALE).get(Rock.BlockType.AQUEDUCT).get())
+        return TFCBlocks.ROCK_BLOCKS.get(Rock.SHALE).get(Rock.BlockType.AQUEDUCT).get()
             .defaultBlockState()
             .setValue(HorizontalDirectionalBlock.FACING, Direction.EAST);
     }

@@ -21,7 +21,6 @@ import net.minecraft.world.inventory.ContainerLevelAccess;
 import net.minecraft.world.inventory.SimpleContainerData;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.Fluids;
 import net.neoforged.neoforge.fluids.FluidStack;
@@ -361,8 +360,7 @@ public final class FertigationInjectorMenu extends AbstractContainerMenu {
         // evaluate runs only where the access has a level, so the toggle reaches the block entity
         // on the server; false is returned when the block entity is gone or of another type.
         return access.evaluate((level, pos) -> {
-            BlockEntity blockEntity = level.getBlockEntity(pos);
-            if (blockEntity instanceof FertigationInjectorBlockEntity injector) {
+            if (level.getBlockEntity(pos) instanceof FertigationInjectorBlockEntity injector) {
                 injector.toggleEnabled();
                 return true;
             }

@@ -14,7 +14,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
 import net.minecraft.world.inventory.InventoryMenu;
-import net.minecraft.world.level.material.Fluid;
 import net.neoforged.neoforge.client.extensions.common.IClientFluidTypeExtensions;
 import net.neoforged.neoforge.fluids.FluidStack;
 
@@ -47,8 +46,7 @@ final class FertigationInjectorScreenHelper {
 				innerHeight
 		);
 		int drawTop = innerY + innerHeight - fluidHeight;
-		Fluid fluid = displayedFluid.getFluid();
-		IClientFluidTypeExtensions fluidTypeExtensions = IClientFluidTypeExtensions.of(fluid);
+		IClientFluidTypeExtensions fluidTypeExtensions = IClientFluidTypeExtensions.of(displayedFluid.getFluid());
 		ResourceLocation stillTexture = fluidTypeExtensions.getStillTexture(displayedFluid);
 		if (stillTexture == null) {
 			return;

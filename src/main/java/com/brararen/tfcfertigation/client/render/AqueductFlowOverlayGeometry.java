@@ -50,8 +50,7 @@ final class AqueductFlowOverlayGeometry {
      * aqueduct's shape. All quads share one height and one tint.
      */
     static void renderTopSurface(PoseStack.Pose pose, VertexConsumer consumer, TextureAtlasSprite sprite, BlockPos segmentPos, BlockState segmentState, int red, int green, int blue, int alpha, int light) {
-        float localY = SURFACE_Y;
-        float worldY = segmentPos.getY() + localY;
+        float worldY = segmentPos.getY() + SURFACE_Y;
         // The center quad is always drawn, even with no connected sides.
         renderTopQuad(pose, consumer, sprite, segmentPos, worldY, SLOT_CENTER_MIN, SLOT_CENTER_MAX, SLOT_CENTER_MIN, SLOT_CENTER_MAX, red, green, blue, alpha, light);
         if (segmentState.getValue(AqueductBlock.NORTH)) {
