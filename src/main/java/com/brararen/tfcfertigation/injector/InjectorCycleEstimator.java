@@ -24,7 +24,7 @@ public final class InjectorCycleEstimator {
     public static InjectorCycleEstimate estimate(
         Level level,
         FluidStack storedFluid,
-        boolean redstonePowered,
+        boolean enabled,
         InjectorNetworkCache networkCache
     ) {
         FluidApplicationProfiles.FluidApplicationType applicationType = FluidApplicationProfiles.getType(storedFluid);
@@ -34,13 +34,13 @@ public final class InjectorCycleEstimator {
             case FERTILIZER -> {
                 FluidFertilizerProfile profile = FluidApplicationProfiles.getFertilizer(storedFluid);
                 yield profile != null
-                    ? estimateFertilizerCycle(level, storedFluid, redstonePowered, networkCache, profile)
+                    ? estimateFertilizerCycle(level, storedFluid, enabled, networkCache, profile)
                     : InjectorCycleEstimate.empty(FluidApplicationProfiles.FluidApplicationType.INVALID);
             }
             case HERBICIDE -> {
                 FluidHerbicideProfile profile = FluidApplicationProfiles.getHerbicide(storedFluid);
                 yield profile != null
-                    ? estimateHerbicideCycle(level, storedFluid, redstonePowered, networkCache, profile)
+                    ? estimateHerbicideCycle(level, storedFluid, enabled, networkCache, profile)
                     : InjectorCycleEstimate.empty(FluidApplicationProfiles.FluidApplicationType.INVALID);
             }
             case NONE, INVALID -> InjectorCycleEstimate.empty(applicationType);
@@ -50,18 +50,18 @@ public final class InjectorCycleEstimator {
     private static InjectorCycleEstimate estimateFertilizerCycle(
         Level level,
         FluidStack storedFluid,
-        boolean redstonePowered,
+        boolean enabled,
         InjectorNetworkCache networkCache,
         FluidFertilizerProfile profile
     ) {
         // With no carrier the estimate still reports the cached target count for display, but
         // drains nothing and applies no nutrients.
         return switch (networkCache.carrierMode()) {
-            case AQUEDUCT -> estimateAqueductFertilizerCycle(level, storedFluid, redstonePowered, networkCache, profile);
+            case AQUEDUCT -> estimateAqueductFertilizerCycle(level, storedFluid, enabled, networkCache, profile);
             case FIRMALIFE_PIPE -> estimateFirmalifePipeFertilizerCycle(
                 level,
                 storedFluid,
-                redstonePowered,
+                enabled,
                 networkCache,
                 profile
             );
@@ -82,7 +82,7 @@ public final class InjectorCycleEstimator {
     private static InjectorCycleEstimate estimateAqueductFertilizerCycle(
         Level level,
         FluidStack storedFluid,
-        boolean redstonePowered,
+        boolean enabled,
         InjectorNetworkCache networkCache,
         FluidFertilizerProfile profile
     ) {
@@ -96,7 +96,7 @@ public final class InjectorCycleEstimator {
             profile,
             networkCache.fertilizerTargets().size(),
             liveTargets,
-            carrierReady && redstonePowered,
+            carrierReady && enabled,
             carrierReady
         );
     }
@@ -104,7 +104,7 @@ public final class InjectorCycleEstimator {
     private static InjectorCycleEstimate estimateFirmalifePipeFertilizerCycle(
         Level level,
         FluidStack storedFluid,
-        boolean redstonePowered,
+        boolean enabled,
         InjectorNetworkCache networkCache,
         FluidFertilizerProfile profile
     ) {
@@ -122,7 +122,7 @@ public final class InjectorCycleEstimator {
             profile,
             networkCache.fertilizerTargets().size(),
             liveTargets,
-            preview.carrierAvailable() && redstonePowered,
+            preview.carrierAvailable() && enabled,
             preview.carrierAvailable()
         );
     }
@@ -173,7 +173,7 @@ public final class InjectorCycleEstimator {
     private static InjectorCycleEstimate estimateHerbicideCycle(
         Level level,
         FluidStack storedFluid,
-        boolean redstonePowered,
+        boolean enabled,
         InjectorNetworkCache networkCache,
         FluidHerbicideProfile profile
     ) {
@@ -192,7 +192,7 @@ public final class InjectorCycleEstimator {
         // Herbicide only runs over an aqueduct carrier; a Firmalife pipe network never counts as
         // ready here.
         boolean carrierReady = networkCache.carrierMode() == InjectorCarrierMode.AQUEDUCT && networkCache.hasCarrier();
-        if (liveTargets.isEmpty() || !carrierReady || !redstonePowered) {
+        if (liveTargets.isEmpty() || !carrierReady || !enabled) {
             return InjectorCycleEstimate.herbicide(profile, liveTargets, List.of(), carrierReady, 0, wildTargets, immatureCropTargets, matureCropTargets);
         }
 
