@@ -18,23 +18,23 @@ final class FertigationInjectorScreenLayout {
 	static final int BUTTON_ENABLED_U = 196;
 	static final int BUTTON_DISABLED_U = 214;
 	static final int BUTTON_V = 0;
-	static final int LABEL_COLOR = 4210752;
-	static final int VALUE_COLOR = 3092271;
-	static final int MUTED_COLOR = 5985096;
-	static final int NITROGEN_COLOR = 5636095;
-	static final int PHOSPHORUS_COLOR = 16755200;
-	static final int POTASSIUM_COLOR = 16733695;
+	static final int LABEL_COLOR = 0x404040;
+	static final int VALUE_COLOR = 0x2F2F2F;
+	static final int MUTED_COLOR = 0x5B5348;
+	static final int NITROGEN_COLOR = 0x55FFFF;
+	static final int PHOSPHORUS_COLOR = 0xFFAA00;
+	static final int POTASSIUM_COLOR = 0xFF55FF;
 	/**
-	 * Negative values are ARGB with alpha set, as the outline fills require. The text colours are
-	 * plain RGB.
+	 * These values are ARGB with the alpha byte set, as the outline fills require. The text
+	 * colours are plain RGB.
 	 */
-	static final int TANK_BORDER_COLOR = -10792120;
-	static final int TANK_MARKER_COLOR = -11910341;
-	static final int BUTTON_HOVER_COLOR = -7570335;
-	static final int STATUS_WORKING_COLOR = -9526710;
-	static final int STATUS_DISABLED_COLOR = -8618884;
-	static final int STATUS_WAITING_COLOR = -3104198;
-	static final int STATUS_INVALID_COLOR = -4696747;
+	static final int TANK_BORDER_COLOR = 0xFF5B5348;
+	static final int TANK_MARKER_COLOR = 0xFF4A433B;
+	static final int BUTTON_HOVER_COLOR = 0xFF8C7C61;
+	static final int STATUS_WORKING_COLOR = 0xFF6EA24A;
+	static final int STATUS_DISABLED_COLOR = 0xFF7C7C7C;
+	static final int STATUS_WAITING_COLOR = 0xFFD0A23A;
+	static final int STATUS_INVALID_COLOR = 0xFFB85555;
 	static final int INFO_X = 64;
 	static final int INFO_RIGHT = 184;
 	/**
