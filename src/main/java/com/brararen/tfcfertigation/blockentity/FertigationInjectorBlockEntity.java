@@ -363,7 +363,6 @@ public final class FertigationInjectorBlockEntity extends BlockEntity implements
 		}
 	}
 
-	// Only aqueduct carriers show the live status; others render as having no carrier
 	private void refreshAqueductRenderSnapshot(Level level) {
 		// Only aqueduct carriers show the live status; others render as having no carrier, so the
 		// status is computed only when it will be shown.

@@ -59,8 +59,8 @@ public final class DripRackGameTests {
         });
     }
 
-        @GameTest(template = "bootstrap")
-        public static void drip_rack_rejects_water_source(GameTestHelper helper) {
+    @GameTest(template = "bootstrap")
+    public static void drip_rack_rejects_water_source(GameTestHelper helper) {
         FertigationGameTestSupport.prepareDripRackScenario(helper);
         FertigationGameTestSupport.setFarmland(helper, FertigationGameTestSupport.DRIP_RACK_FARMLAND, SoilBlockType.Variant.ALFISOL);
         // Plain water stands in for a fluid the rack must refuse. The test checks the reported
@@ -79,10 +79,10 @@ public final class DripRackGameTests {
             }
             helper.succeed();
         });
-        }
+    }
 
-        @GameTest(template = "bootstrap")
-        public static void drip_rack_herbicide_kills_crop_and_strips_grass(GameTestHelper helper) {
+    @GameTest(template = "bootstrap")
+    public static void drip_rack_herbicide_kills_crop_and_strips_grass(GameTestHelper helper) {
         // The herbicide scenario uses its own rack, source and surface positions, kept apart from
         // the fertilizer layout.
         FertigationGameTestSupport.prepareDripRackHerbicideScenario(helper);
@@ -113,10 +113,10 @@ public final class DripRackGameTests {
             }
             helper.succeed();
         });
-        }
+    }
 
-        @GameTest(template = "bootstrap")
-        public static void drip_rack_herbicide_breaks_tfc_tagged_plants(GameTestHelper helper) {
+    @GameTest(template = "bootstrap")
+    public static void drip_rack_herbicide_breaks_tfc_tagged_plants(GameTestHelper helper) {
         FertigationGameTestSupport.prepareDripRackHerbicideScenario(helper);
 
         // Vanilla dirt is used here because this test only cares about the plant above, not about
@@ -137,7 +137,7 @@ public final class DripRackGameTests {
             }
             helper.succeed();
         });
-        }
+    }
 
     @GameTest(template = "bootstrap")
     public static void drip_rack_places_head_part(GameTestHelper helper) {
@@ -206,7 +206,7 @@ public final class DripRackGameTests {
     }
 
     @GameTest(template = "bootstrap")
-        public static void drip_rack_default_height_radius_is_two(GameTestHelper helper) {
+    public static void drip_rack_default_height_radius_is_two(GameTestHelper helper) {
         FertigationGameTestSupport.preparePad(helper);
         helper.setBlock(FertigationGameTestSupport.DRIP_RACK.below(), Blocks.STONE);
         FertigationGameTestSupport.placeDripRack(helper, FertigationGameTestSupport.DRIP_RACK);
@@ -219,10 +219,10 @@ public final class DripRackGameTests {
             helper.fail("Expected the default sprinkler rack to have radius 2, but found " + radius);
         }
         helper.succeed();
-        }
+    }
 
-        @GameTest(template = "bootstrap")
-        public static void drip_rack_support_leg_increases_radius(GameTestHelper helper) {
+    @GameTest(template = "bootstrap")
+    public static void drip_rack_support_leg_increases_radius(GameTestHelper helper) {
         FertigationGameTestSupport.preparePad(helper);
         helper.setBlock(FertigationGameTestSupport.DRIP_RACK.below(), Blocks.STONE);
         FertigationGameTestSupport.placeDripRack(helper, FertigationGameTestSupport.DRIP_RACK);
@@ -250,10 +250,10 @@ public final class DripRackGameTests {
             return;
         }
         helper.succeed();
-        }
+    }
 
-        @GameTest(template = "bootstrap")
-        public static void drip_rack_support_leg_can_be_added_from_base(GameTestHelper helper) {
+    @GameTest(template = "bootstrap")
+    public static void drip_rack_support_leg_can_be_added_from_base(GameTestHelper helper) {
         FertigationGameTestSupport.preparePad(helper);
         helper.setBlock(FertigationGameTestSupport.DRIP_RACK.below(), Blocks.STONE);
         FertigationGameTestSupport.placeDripRack(helper, FertigationGameTestSupport.DRIP_RACK);
@@ -272,10 +272,10 @@ public final class DripRackGameTests {
             return;
         }
         helper.succeed();
-        }
+    }
 
-        @GameTest(template = "bootstrap")
-        public static void drip_rack_support_legs_can_stack_when_using_base(GameTestHelper helper) {
+    @GameTest(template = "bootstrap")
+    public static void drip_rack_support_legs_can_stack_when_using_base(GameTestHelper helper) {
         FertigationGameTestSupport.preparePad(helper);
         helper.setBlock(FertigationGameTestSupport.DRIP_RACK.below(), Blocks.STONE);
         FertigationGameTestSupport.placeDripRack(helper, FertigationGameTestSupport.DRIP_RACK);
@@ -299,10 +299,10 @@ public final class DripRackGameTests {
             return;
         }
         helper.succeed();
-        }
+    }
 
-        @GameTest(template = "bootstrap")
-        public static void drip_rack_support_leg_fails_when_top_is_occupied(GameTestHelper helper) {
+    @GameTest(template = "bootstrap")
+    public static void drip_rack_support_leg_fails_when_top_is_occupied(GameTestHelper helper) {
         FertigationGameTestSupport.preparePad(helper);
         helper.setBlock(FertigationGameTestSupport.DRIP_RACK.below(), Blocks.STONE);
         FertigationGameTestSupport.placeDripRack(helper, FertigationGameTestSupport.DRIP_RACK);
@@ -323,6 +323,6 @@ public final class DripRackGameTests {
             return;
         }
         helper.succeed();
-        }
+    }
 
 }

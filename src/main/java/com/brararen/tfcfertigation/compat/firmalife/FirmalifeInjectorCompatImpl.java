@@ -196,7 +196,6 @@ public final class FirmalifeInjectorCompatImpl implements InjectorFirmalifeCompa
                 continue;
             }
 
-            // Only count a sprinkler fed from the side it draws fluid from
             var fluidSearchDirection = getFluidSearchDirection(sprinklerState);
             // Only a sprinkler facing its draw side counts. A floor sprinkler draws from below, so
             // it counts only when the pipe lies beneath it, and any other sprinkler counts only
