@@ -10,6 +10,7 @@ import net.dries007.tfc.common.blocks.wood.Wood;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.material.Fluid;
+import net.neoforged.neoforge.fluids.FluidType;
 
 /**
  * Display-only entry: translation keys resolve lazily through the accessor methods, and the stacks
@@ -37,7 +38,7 @@ public record DripRackJeiRecipe(
                 "jei.tfcfertigation.drip_irrigation_rack.fertilizer.line2",
                 barrel.copy(),
                 ModFluids.NITROGEN_SOLUTION.source().get(),
-                1000L,
+                FluidType.BUCKET_VOLUME,
                 farmland.copy()
             ),
             new DripRackJeiRecipe(
@@ -46,7 +47,7 @@ public record DripRackJeiRecipe(
                 "jei.tfcfertigation.drip_irrigation_rack.herbicide.line2",
                 barrel.copy(),
                 ModFluids.ROTTEN_COMPOST_HERBICIDE.source().get(),
-                1000L,
+                FluidType.BUCKET_VOLUME,
                 dirt
             )
         );

@@ -13,6 +13,7 @@ import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.material.Fluids;
 import net.neoforged.neoforge.client.extensions.common.IClientFluidTypeExtensions;
 import net.neoforged.neoforge.fluids.FluidStack;
+import net.neoforged.neoforge.fluids.FluidType;
 
 final class AqueductFlowOverlaySpriteSampler {
     private AqueductFlowOverlaySpriteSampler() {
@@ -36,8 +37,9 @@ final class AqueductFlowOverlaySpriteSampler {
             return null;
         }
 
-        // The stack exists only to ask for a tint; its amount of 1000 is passed to getTintColor.
-        FluidStack injectorFluidStack = new FluidStack(injectorFluid, 1000);
+        // The stack exists only to ask for a tint; its amount of one bucket is passed to
+        // getTintColor.
+        FluidStack injectorFluidStack = new FluidStack(injectorFluid, FluidType.BUCKET_VOLUME);
         IClientFluidTypeExtensions injectorExtensions = IClientFluidTypeExtensions.of(injectorFluid);
         int tint = injectorExtensions.getTintColor(injectorFluidStack);
         // The tint is read as ARGB; its alpha byte is dropped because the renderer sets alpha from
