@@ -50,10 +50,9 @@ public final class FirmalifeInjectorGameTests {
             FertigationGameTestSupport.afterFirmalifePipeReady(helper, PIPE_INJECTOR, PIPE_CEILING_SPRINKLER, () -> {
                 try {
                     // The +2 lands the check two ticks after the sprinkler's next work cycle, so
-                    // the cycle has run before the planter is read. The long is cast to int for
-                    // runAfterDelay.
+                    // the cycle has run before the planter is read.
                     long delay = FertigationGameTestSupport.nextFirmalifeCycleAfterRebuild(helper, PIPE_CEILING_SPRINKLER) - helper.getLevel().getGameTime() + 2;
-                    helper.runAfterDelay((int) delay, () -> {
+                    helper.runAfterDelay(delay, () -> {
                         try {
                             LargePlanterBlockEntity planter = FertigationGameTestSupport.planter(helper, PIPE_CEILING_PLANTER);
                             if (planter.getNutrient(FarmlandBlockEntity.NutrientType.NITROGEN) <= 0.0F) {
@@ -88,7 +87,7 @@ public final class FirmalifeInjectorGameTests {
             FertigationGameTestSupport.afterFirmalifePipeReady(helper, PIPE_INJECTOR, PIPE_FLOOR_SPRINKLER, () -> {
                 try {
                     long delay = FertigationGameTestSupport.nextFirmalifeCycleAfterRebuild(helper, PIPE_FLOOR_SPRINKLER) - helper.getLevel().getGameTime() + 2;
-                    helper.runAfterDelay((int) delay, () -> {
+                    helper.runAfterDelay(delay, () -> {
                         try {
                             LargePlanterBlockEntity planter = FertigationGameTestSupport.planter(helper, PIPE_FLOOR_PLANTER);
                             if (planter.getNutrient(FarmlandBlockEntity.NutrientType.NITROGEN) <= 0.0F) {
@@ -124,7 +123,7 @@ public final class FirmalifeInjectorGameTests {
             FertigationGameTestSupport.afterFirmalifePipeReady(helper, PIPE_INJECTOR, PIPE_CEILING_SPRINKLER, () -> {
                 try {
                     long delay = FertigationGameTestSupport.nextFirmalifeCycleAfterRebuild(helper, PIPE_CEILING_SPRINKLER) - helper.getLevel().getGameTime() + 2;
-                    helper.runAfterDelay((int) delay, () -> {
+                    helper.runAfterDelay(delay, () -> {
                         try {
                             LargePlanterBlockEntity planter = FertigationGameTestSupport.planter(helper, PIPE_HYDRO_OUTSIDE_SPRAY);
                             if (planter.getNutrient(FarmlandBlockEntity.NutrientType.NITROGEN) <= 0.0F) {
@@ -163,7 +162,7 @@ public final class FirmalifeInjectorGameTests {
                     // this and fail the approximate check.
                     float expectedIncrease = 0.001F * CropHelpers.getSoilModifier(helper.getBlockState(PIPE_HYDRO_IN_FLOOR_SPRAY));
                     long delay = FertigationGameTestSupport.nextFirmalifeCycleAfterRebuild(helper, PIPE_FLOOR_SPRINKLER) - helper.getLevel().getGameTime() + 2;
-                    helper.runAfterDelay((int) delay, () -> {
+                    helper.runAfterDelay(delay, () -> {
                         try {
                             LargePlanterBlockEntity planter = FertigationGameTestSupport.planter(helper, PIPE_HYDRO_IN_FLOOR_SPRAY);
                             FertigationGameTestSupport.assertApproximately(
@@ -209,7 +208,7 @@ public final class FirmalifeInjectorGameTests {
             FertigationGameTestSupport.afterFirmalifePipeReady(helper, PIPE_INJECTOR, PIPE_CEILING_SPRINKLER, () -> {
                 try {
                     long delay = FertigationGameTestSupport.nextFirmalifeCycleAfterRebuild(helper, PIPE_CEILING_SPRINKLER) - helper.getLevel().getGameTime() + 2;
-                    helper.runAfterDelay((int) delay, () -> {
+                    helper.runAfterDelay(delay, () -> {
                         try {
                             LargePlanterBlockEntity planter = FertigationGameTestSupport.planter(helper, PIPE_CEILING_PLANTER);
                             if (planter.getNutrient(FarmlandBlockEntity.NutrientType.NITROGEN) <= 0.0F) {
