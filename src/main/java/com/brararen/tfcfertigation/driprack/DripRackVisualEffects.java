@@ -287,6 +287,6 @@ public final class DripRackVisualEffects
 
         // At most 4 anchors are kept, chosen at random without repeats, so a large target area
         // costs no more particles than a small one.
-        return FertigationRandomSampling.sampleWithoutReplacement(anchors, Math.max(FertigationConstants.PARTICLE_SAMPLE_SIZE, 1), level.random::nextInt);
+        return FertigationRandomSampling.sampleWithoutReplacement(anchors, FertigationConstants.PARTICLE_SAMPLE_SIZE, level.random::nextInt);
     }
 }
